@@ -1,0 +1,7 @@
+package cn.nortetro.ota.event;
+
+/**
+ * Has no fields, so only its type distinguishes it.
+ */
+public class CheckTimeEvent {
+}
