@@ -53,6 +53,10 @@ public abstract class AbsRlvAdapter<T> extends RecyclerView.Adapter<AbsRlvAdapte
         notifyDataSetChanged();
     }
 
+    public void setDatas(List<T> data) {
+        updateList(data, false);
+    }
+
     @NonNull
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {

@@ -14,7 +14,7 @@ import java.util.List;
  */
 public abstract class MBaseAdapter<T> extends BaseAdapter {
     protected Context context;
-    private final List<T> data;
+    private List<T> data;
 
     public MBaseAdapter(Context context, List<T> data) {
         this.context = context;
@@ -36,6 +36,14 @@ public abstract class MBaseAdapter<T> extends BaseAdapter {
     @Override
     public T getItem(int position) {
         return data.get(position);
+    }
+
+    /**
+     * Shows the given list instead of the current one.
+     */
+    public void notifyDataSetChanged(List<T> data) {
+        this.data = data;
+        notifyDataSetChanged();
     }
 
     @Override

@@ -21,6 +21,7 @@ import cn.nortetro.ota.base.BaseActivity;
 import cn.nortetro.ota.widget.dialog.HotelRoomDetailDialog;
 import cn.nortetro.ota.widget.dialog.TipsDialog;
 
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.nortetro.library.bean.ListData;
 import com.nortetro.library.bean.ListSimpleData;
 import com.nortetro.library.utils.SPUtils;
@@ -136,7 +137,7 @@ public class HotelDetailPresenter extends IHoteldetailContract.Presenter {
                     @Override
                     public void onNext(RoomTypeOutBean data) {
                         List<RoomType> list = data.list;
-                        List<HotelMultiBaseItem> result = new ArrayList<>();
+                        List<MultiItemEntity> result = new ArrayList<>();
                         if (list != null) {
                             // With more than five room types, the first five are listed and the
                             // rest fold into one MoreRoomType entry. For example, 8 types give 5

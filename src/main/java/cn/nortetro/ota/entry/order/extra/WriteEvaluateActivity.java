@@ -408,7 +408,7 @@ public class WriteEvaluateActivity extends BaseActivity {
     }
 
     private void send() {
-        Map<String, String> map = new HashMap<>();
+        HashMap<String, String> map = new HashMap<>();
         map.put("evaluate", evaluteContent);
         map.put("image", getImages());
         map.put("order_id", order_id);

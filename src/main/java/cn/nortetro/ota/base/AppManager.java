@@ -1,0 +1,30 @@
+package cn.nortetro.ota.base;
+
+import android.app.Activity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The live activities, oldest first.
+ */
+public enum AppManager {
+    INSTANCE;
+
+    private final List<Activity> activities = new ArrayList<>();
+
+    public void addActivity(Activity activity) {
+        activities.add(activity);
+    }
+
+    public void removeActivity(Activity activity) {
+        activities.remove(activity);
+    }
+
+    /**
+     * The most recently added live activity, or null when there is none.
+     */
+    public Activity getLastActivity() {
+        return activities.isEmpty() ? null : activities.get(activities.size() - 1);
+    }
+}

@@ -1,0 +1,86 @@
+package cn.nortetro.ota.api;
+
+import com.sun.net.httpserver.HttpServer;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
+
+import org.junit.rules.ExternalResource;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Deque;
+import java.util.List;
+
+/**
+ * A local HTTP server that the app's OkHttp reaches as its proxy (so the app's absolute URLs land
+ * here); answers queued replies in order and records each request as "METHOD uri body".
+ * Also runs Rx's io and computation work on the calling thread.
+ */
+public class LocalServer extends ExternalResource {
+    private static HttpServer server;
+    private static final Deque<Object[]> answers = new ArrayDeque<>();
+    public static final List<String> requests = new ArrayList<>();
+
+    @Override
+    protected void before() throws IOException {
+        if (server == null) {
+            server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+            server.createContext("/", exchange -> {
+                String body = new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8);
+                Object[] answer;
+                synchronized (answers) {
+                    requests.add(exchange.getRequestMethod() + " " + exchange.getRequestURI() + " " + body);
+                    answer = answers.isEmpty() ? new Object[]{404, "text/plain", new byte[0]} : answers.poll();
+                }
+                byte[] bytes = (byte[]) answer[2];
+                exchange.getResponseHeaders().set("Content-Type", (String) answer[1]);
+                exchange.sendResponseHeaders((int) answer[0], bytes.length == 0 ? -1 : bytes.length);
+                try (OutputStream out = exchange.getResponseBody()) {
+                    out.write(bytes);
+                }
+            });
+            server.start();
+        }
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
+        synchronized (answers) {
+            answers.clear();
+            requests.clear();
+        }
+        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
+        RxJavaPlugins.setComputationSchedulerHandler(s -> Schedulers.trampoline());
+    }
+
+    @Override
+    protected void after() {
+        System.clearProperty("http.proxyHost");
+        System.clearProperty("http.proxyPort");
+        RxJavaPlugins.reset();
+    }
+
+    public void answer(int status, String contentType, byte[] body) {
+        synchronized (answers) {
+            answers.add(new Object[]{status, contentType, body});
+        }
+    }
+
+    public void answerJson(int status, String json) {
+        answer(status, "application/json;charset=utf-8", json.getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buf = new byte[8192];
+        for (int n; (n = in.read(buf)) != -1; ) {
+            out.write(buf, 0, n);
+        }
+        return out.toByteArray();
+    }
+}
