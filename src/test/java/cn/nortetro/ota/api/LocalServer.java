@@ -24,30 +24,28 @@ import java.util.List;
  * Also runs Rx's io and computation work on the calling thread.
  */
 public class LocalServer extends ExternalResource {
-    private static HttpServer server;
+    private HttpServer server;
     private static final Deque<Object[]> answers = new ArrayDeque<>();
     public static final List<String> requests = new ArrayList<>();
 
     @Override
     protected void before() throws IOException {
-        if (server == null) {
-            server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-            server.createContext("/", exchange -> {
-                String body = new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8);
-                Object[] answer;
-                synchronized (answers) {
-                    requests.add(exchange.getRequestMethod() + " " + exchange.getRequestURI() + " " + body);
-                    answer = answers.isEmpty() ? new Object[]{404, "text/plain", new byte[0]} : answers.poll();
-                }
-                byte[] bytes = (byte[]) answer[2];
-                exchange.getResponseHeaders().set("Content-Type", (String) answer[1]);
-                exchange.sendResponseHeaders((int) answer[0], bytes.length == 0 ? -1 : bytes.length);
-                try (OutputStream out = exchange.getResponseBody()) {
-                    out.write(bytes);
-                }
-            });
-            server.start();
-        }
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            String body = new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8);
+            Object[] answer;
+            synchronized (answers) {
+                requests.add(exchange.getRequestMethod() + " " + exchange.getRequestURI() + " " + body);
+                answer = answers.isEmpty() ? new Object[]{404, "text/plain", new byte[0]} : answers.poll();
+            }
+            byte[] bytes = (byte[]) answer[2];
+            exchange.getResponseHeaders().set("Content-Type", (String) answer[1]);
+            exchange.sendResponseHeaders((int) answer[0], bytes.length == 0 ? -1 : bytes.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(bytes);
+            }
+        });
+        server.start();
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
         synchronized (answers) {
@@ -60,6 +58,8 @@ public class LocalServer extends ExternalResource {
 
     @Override
     protected void after() {
+        // Closes the app's pooled connections to this proxy, so later tests' requests open new ones.
+        server.stop(0);
         System.clearProperty("http.proxyHost");
         System.clearProperty("http.proxyPort");
         RxJavaPlugins.reset();
