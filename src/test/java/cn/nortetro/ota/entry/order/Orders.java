@@ -11,6 +11,7 @@ import cn.nortetro.ota.R;
 import cn.nortetro.ota.api.HttpHelper;
 import cn.nortetro.ota.api.bean.OrderListItem;
 import cn.nortetro.ota.entry.MainActivity;
+import cn.nortetro.ota.entry.order.detail.OrderDetailActivity;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
@@ -53,6 +54,21 @@ public final class Orders {
         host.server.markPaid(id);
         HttpHelper.getOrderService().hurryOrder(id).blockingFirst();
         return id;
+    }
+
+    /** The id of the logged-in user's first order with this status and review state (seeded ones included). */
+    public static String first(int status, int reviewed) {
+        for (OrderListItem item : HttpHelper.getOrderService().getOrderList("0", 1, 10).blockingFirst().data.list) {
+            if (item.status == status && item.evaluate_status == reviewed) {
+                return item.order_id;
+            }
+        }
+        throw new AssertionError("no order in status " + status);
+    }
+
+    /** Opens the order's detail screen, as a row of the order list does. */
+    public static OrderDetailActivity detail(Host host, String orderId) {
+        return (OrderDetailActivity) host.open(new Intent(RuntimeEnvironment.getApplication(), OrderDetailActivity.class).putExtra("data", orderId));
     }
 
     /** Opens the main screen and taps its order tab. */
