@@ -21,8 +21,11 @@ import java.util.HashMap;
 import java.util.List;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 import apphost.Host;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Shared steps of the order tests: an order booked the way the fill-order screen books it, the main
@@ -89,6 +92,13 @@ public final class Orders {
         list.scrollToPosition(n + 1);
         host.settle();
         return list.findViewHolderForAdapterPosition(n + 1).itemView;
+    }
+
+    /** The callee has closed: its result goes back to the caller, which comes to the front again. */
+    public static void finished(Host host, Activity callee, Activity caller) {
+        ShadowActivity done = shadowOf(callee);
+        shadowOf(caller).receiveResult(callee.getIntent(), done.getResultCode(), done.getResultIntent());
+        backTo(host, caller);
     }
 
     /**
