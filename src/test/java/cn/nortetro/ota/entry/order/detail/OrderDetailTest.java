@@ -1,6 +1,7 @@
 package cn.nortetro.ota.entry.order.detail;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -19,14 +20,11 @@ import cn.nortetro.ota.entry.pay.PayActivity;
 import cn.nortetro.ota.widget.dialog.OrderDetailDialog;
 import cn.nortetro.ota.widget.dialog.SelectMapDialog;
 
-import android.app.Dialog;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
