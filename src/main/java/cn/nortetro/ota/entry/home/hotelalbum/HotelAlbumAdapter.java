@@ -38,7 +38,6 @@ public class HotelAlbumAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity
 
     @Override
     protected void convert(BaseViewHolder helper, MultiItemEntity item) {
-        int position = helper.getAdapterPosition();
         if (helper.getItemViewType() == TYPE_TITLE) {
             if (item instanceof HotelAblumTitle) {
                 helper.setText(R.id.titleview, ((HotelAblumTitle) item).getTitle());
@@ -52,7 +51,9 @@ public class HotelAlbumAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity
                     helper.setText(R.id.item_album_more_textview, String.format("展开更多%s张", bean.getSubItems().size()))
                             .setOnClickListener(R.id.item_album_more_textview, v -> {
                                 // Expanding inserts the hidden photos after this row. Removing
-                                // only the row itself then leaves the photos in its place.
+                                // only the row itself then leaves the photos in its place. The
+                                // position is read on click, as rows above may have moved it.
+                                int position = helper.getAdapterPosition();
                                 HotelAlbumAdapter.this.expand(position, true);
                                 removeOnlySelf(position);
                             });
