@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.net.Uri;
 import android.support.annotation.NonNull;
@@ -13,6 +14,7 @@ import android.text.Spanned;
 import android.text.style.AbsoluteSizeSpan;
 import android.text.style.ForegroundColorSpan;
 
+import cn.nortetro.ota.App;
 import cn.nortetro.ota.R;
 import cn.nortetro.ota.entry.extra.LoginActivity;
 import cn.nortetro.ota.widget.dialog.CallDialog;
@@ -239,9 +241,13 @@ public class Tool {
         }
     }
 
-    @SuppressLint("SdCardPath")
     private static boolean isInstallByread(String packageName) {
-        return new File("/data/data/" + packageName).exists();
+        try {
+            App.getApplication().getPackageManager().getPackageInfo(packageName, 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
     }
 
 

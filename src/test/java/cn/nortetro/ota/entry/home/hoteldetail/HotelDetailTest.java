@@ -35,7 +35,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
-import java.io.File;
 import java.util.List;
 
 import apphost.Host;
@@ -48,7 +47,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assume.assumeTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -143,23 +141,19 @@ public class HotelDetailTest {
 
     @Test
     public void theMapOffersBothAppsAndOpensTheInstalledOneAtTheHotel() {
-        // The app takes a map app as installed when its data folder exists.
-        File gaode = new File("/data/data/com.autonavi.minimap");
-        assumeTrue(gaode.isDirectory() || gaode.mkdirs());
-        try {
-            HotelDetailActivity detail = DetailScreens.open(host, "1003");
-            detail.findViewById(R.id.hd_hotel_map).performClick();
-            dialog().findViewById(R.id.bt_dialog_select_map_baidu).performClick();
-            assertEquals("没有安装百度地图客户端", toast());
+        PackageInfo gaode = new PackageInfo();
+        gaode.packageName = "com.autonavi.minimap";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(gaode);
+        HotelDetailActivity detail = DetailScreens.open(host, "1003");
+        detail.findViewById(R.id.hd_hotel_map).performClick();
+        dialog().findViewById(R.id.bt_dialog_select_map_baidu).performClick();
+        assertEquals("没有安装百度地图客户端", toast());
 
-            detail.findViewById(R.id.hd_hotel_map).performClick();
-            dialog().findViewById(R.id.bt_dialog_select_map_gaode).performClick();
-            String uri = started().getDataString();
-            assertTrue(uri, uri.startsWith("androidamap://viewMap?") && uri.contains("&lat=39.984&lon=116.316&"));
-            assertTrue(uri.contains("poiname=锦程假日酒店(中关村店)&"));
-        } finally {
-            gaode.delete();
-        }
+        detail.findViewById(R.id.hd_hotel_map).performClick();
+        dialog().findViewById(R.id.bt_dialog_select_map_gaode).performClick();
+        String uri = started().getDataString();
+        assertTrue(uri, uri.startsWith("androidamap://viewMap?") && uri.contains("&lat=39.984&lon=116.316&"));
+        assertTrue(uri.contains("poiname=锦程假日酒店(中关村店)&"));
     }
 
     @Test
