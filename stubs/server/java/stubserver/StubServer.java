@@ -136,6 +136,20 @@ public final class StubServer {
         }
     }
 
+    /** Sends the user a personal message, as the backend does on its own events (type 2 order, 3 H5 page, 4 hotel list, 5 review). */
+    public void message(String phone, String title, String type, String href) {
+        synchronized (store) {
+            store.message(store.user(phone), title, title, type, href);
+        }
+    }
+
+    /** The feedback this user has sent, oldest first. */
+    public java.util.List<Map<String, Object>> feedback(String phone) {
+        synchronized (store) {
+            return new java.util.ArrayList<>(store.user(phone).feedback);
+        }
+    }
+
     public static void main(String[] args) throws Exception {
         start(args.length > 0 ? Integer.parseInt(args[0]) : 8089);
         Thread.currentThread().join();
