@@ -1,6 +1,5 @@
 package cn.nortetro.ota.entry.mine.message;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
