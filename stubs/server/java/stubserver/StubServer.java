@@ -275,7 +275,9 @@ public final class StubServer {
                     status = 404;
                     throw new Store.ApiErr(404, "接口不存在: " + route);
                 }
-                envelope.putAll(Store.m("success", true, "code", 200, "msg", "success", "data", data));
+                // A result's message is also the envelope's msg, which the app's raw calls (coupon links) show.
+                Object msg = data instanceof Map ? ((Map<?, ?>) data).get("message") : null;
+                envelope.putAll(Store.m("success", true, "code", 200, "msg", msg != null ? msg : "success", "data", data));
             } catch (Store.ApiErr e) {
                 envelope.putAll(Store.m("success", false, "code", e.code, "msg", e.getMessage()));
             } catch (RuntimeException e) {
