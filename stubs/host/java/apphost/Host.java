@@ -8,6 +8,7 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 
 import org.robolectric.Robolectric;
@@ -17,7 +18,9 @@ import org.robolectric.shadows.ShadowActivity;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Map;
 
 import stubserver.StubServer;
 
@@ -38,6 +41,7 @@ public final class Host {
     }
 
     public static Host start() throws IOException {
+        forgetFileProviderRoots();
         StubServer server = StubServer.start(0);
         // What server.jvmSettings() names, set before the app makes any connection.
         for (String setting : server.jvmSettings().split(" ")) {
@@ -45,6 +49,20 @@ public final class Host {
             System.setProperty(pair[0], pair[1]);
         }
         return new Host(server);
+    }
+
+    /**
+     * FileProvider keeps the storage roots it read in a static cache, which outlives the phone of an earlier test (each
+     * has its own folders under Robolectric); a new phone starts without it.
+     */
+    private static void forgetFileProviderRoots() {
+        try {
+            Field cache = FileProvider.class.getDeclaredField("sCache");
+            cache.setAccessible(true);
+            ((Map<?, ?>) cache.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     public void stop() {
