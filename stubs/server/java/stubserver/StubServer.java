@@ -136,6 +136,20 @@ public final class StubServer {
         }
     }
 
+    /** Sends the user a personal message, as the backend does on its own events (type 2 order, 3 H5 page, 4 hotel list, 5 review). */
+    public void message(String phone, String title, String type, String href) {
+        synchronized (store) {
+            store.message(store.user(phone), title, title, type, href);
+        }
+    }
+
+    /** The feedback this user has sent, oldest first. */
+    public java.util.List<Map<String, Object>> feedback(String phone) {
+        synchronized (store) {
+            return new java.util.ArrayList<>(store.user(phone).feedback);
+        }
+    }
+
     public static void main(String[] args) throws Exception {
         start(args.length > 0 ? Integer.parseInt(args[0]) : 8089);
         Thread.currentThread().join();
@@ -261,7 +275,9 @@ public final class StubServer {
                     status = 404;
                     throw new Store.ApiErr(404, "接口不存在: " + route);
                 }
-                envelope.putAll(Store.m("success", true, "code", 200, "msg", "success", "data", data));
+                // A result's message is also the envelope's msg, which the app's raw calls (coupon links) show.
+                Object msg = data instanceof Map ? ((Map<?, ?>) data).get("message") : null;
+                envelope.putAll(Store.m("success", true, "code", 200, "msg", msg != null ? msg : "success", "data", data));
             } catch (Store.ApiErr e) {
                 envelope.putAll(Store.m("success", false, "code", e.code, "msg", e.getMessage()));
             } catch (RuntimeException e) {
