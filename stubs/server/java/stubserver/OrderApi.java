@@ -120,7 +120,7 @@ final class OrderApi {
                 "pay_money", String.valueOf(q.pay), "discount", st.discounts(q), "consume_back", Arrays.asList("离店后返" + q.pay / 10 + "丁币"),
                 "consume_back_new", Arrays.asList(m("title", "丁币返还", "value", q.pay / 10 + "丁币")), "remark_label", strings(st.d, "remark_labels"),
                 "is_deposit", "0", "sell_type_name", "在线付", "invoice", "如需发票请向酒店前台索取",
-                "coupon_info", m("coupon_id", q.coupon == null ? "" : q.coupon.id, "useful_num", String.valueOf(q.usable), "coupon_discount", String.valueOf(q.couponMoney)),
+                "coupon_info", m("coupon_id", q.coupon != null ? q.coupon.id : r.p("coupon_id").equals("-1") ? "-1" : "", "useful_num", String.valueOf(q.usable), "coupon_discount", String.valueOf(q.couponMoney)),
                 "integral_info", m("integral_num", String.valueOf(q.coinsMax), "discount_money", Store.money(q.coinsMax / 10.0), "use_integral", use ? "1" : "-1",
                         "msg", "共" + u.coins + "丁币，" + (q.coinsMax > 0 ? "可用" + q.coinsMax + "丁币" : "本单不可用")),
                 "link_man", men);
