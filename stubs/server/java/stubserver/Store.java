@@ -572,11 +572,11 @@ final class Store {
         return out;
     }
 
-    /** Nightly prices (DailyPrice list). */
+    /** Nightly prices before discounts (DailyPrice list); they add up to the room total. */
     List<Object> daily(Order o) {
         List<Object> out = new ArrayList<>();
         for (int n = 0; n < o.nightly.length; n++)
-            out.add(m("date", o.in.plusDays(n).format(DAY), "price", String.valueOf(o.nightly[n]), "breakfast", o.bf ? "含双早" : "无早", "room_num", String.valueOf(o.rooms)));
+            out.add(m("date", o.in.plusDays(n).format(DAY), "price", String.valueOf(base(o.room, o.in.plusDays(n), o.bf)), "breakfast", o.bf ? "含双早" : "无早", "room_num", String.valueOf(o.rooms)));
         return out;
     }
 }
