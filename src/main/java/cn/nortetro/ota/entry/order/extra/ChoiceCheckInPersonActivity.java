@@ -22,7 +22,8 @@ import java.util.ArrayList;
 
 /**
  * Picks at most "maxsize" guests from the saved ones (extra "data" holds those chosen before) and
- * returns them as "data"; a new guest can be added on the way.
+ * returns "maxsize" rows as "data": the picked guests, then typed-in names, then empty rows; a new
+ * guest can be added on the way.
  */
 public class ChoiceCheckInPersonActivity extends BaseActivity {
     private ArrayList<LinkMan> selected;
@@ -46,13 +47,17 @@ public class ChoiceCheckInPersonActivity extends BaseActivity {
 
     @Override
     protected void initData() {
-        // Only saved guests (those with an id) can be shown checked; typed-in names are left out.
+        // Only saved guests (those with an id) can be shown checked; names typed in on the order
+        // page are kept aside and handed back after the checked ones while rooms remain.
         ArrayList<LinkMan> chosen = getIntent().getParcelableArrayListExtra("data");
         selected = new ArrayList<>();
+        ArrayList<LinkMan> typed = new ArrayList<>();
         if (chosen != null) {
             for (LinkMan man : chosen) {
                 if (!TextUtils.isEmpty(man.id)) {
                     selected.add(man);
+                } else {
+                    typed.add(man);
                 }
             }
         }
@@ -60,8 +65,13 @@ public class ChoiceCheckInPersonActivity extends BaseActivity {
         findViewById(R.id.choice_person_back).setOnClickListener(v -> finish());
         findViewById(R.id.choice_person_add).setOnClickListener(v -> AddContactsActivity.editContact(this, null));
         findViewById(R.id.choice_person_done).setOnClickListener(v -> {
+            // The caller replaces its guest rows with this list, so it holds one entry per room.
+            ArrayList<LinkMan> guests = new ArrayList<>(selected);
+            for (int i = 0; guests.size() < maxSize; i++) {
+                guests.add(i < typed.size() ? typed.get(i) : new LinkMan());
+            }
             Intent intent = new Intent();
-            intent.putParcelableArrayListExtra("data", selected);
+            intent.putParcelableArrayListExtra("data", guests);
             setResult(RESULT_OK, intent);
             finish();
         });
