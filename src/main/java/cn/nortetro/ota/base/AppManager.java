@@ -22,9 +22,14 @@ public enum AppManager {
     }
 
     /**
-     * The most recently added live activity, or null when there is none.
+     * The most recently added live activity that is not finishing, or null when there is none.
      */
     public Activity getLastActivity() {
-        return activities.isEmpty() ? null : activities.get(activities.size() - 1);
+        for (int i = activities.size() - 1; i >= 0; i--) {
+            if (!activities.get(i).isFinishing()) {
+                return activities.get(i);
+            }
+        }
+        return null;
     }
 }

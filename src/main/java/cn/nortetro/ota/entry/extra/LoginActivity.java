@@ -364,9 +364,6 @@ public class LoginActivity extends BaseActivity {
                     public void onNext(UserInfo userInfo) {
                         ToastUtils.show("登录成功");
                         hideLoading();
-                        // The coupon dialog is shown before the token check, so it can appear even
-                        // when the login is not accepted.
-                        showCouponDialog(userInfo.coupon_list);
                         // Without a token nothing is stored, no events are posted and the screen
                         // stays open.
                         if (!TextUtils.isEmpty(userInfo.oauth_token)) {
@@ -380,6 +377,9 @@ public class LoginActivity extends BaseActivity {
                             setResult(Activity.RESULT_OK);
                             finish();
                         }
+                        // Shown after finish(), so it opens over the screen below this one; without
+                        // a token it shows here.
+                        showCouponDialog(userInfo.coupon_list);
                     }
                 });
     }

@@ -79,10 +79,11 @@ public class SaoYiSaoActivity extends CaptureActivity {
             return true;
           }
 
-          // On success the coupon dialog is shown through LoginActivity and the scanner closes.
+          // On success the scanner closes and the coupon dialog is shown, through LoginActivity, over
+          // the screen below.
           @Override public void onNext(HomeCoupon value) {
-            LoginActivity.showCouponDialog(value);
             finish();
+            LoginActivity.showCouponDialog(value);
           }
         });
   }

@@ -1,0 +1,67 @@
+package cn.nortetro.ota.entry.mine;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.ViewGroup;
+
+import cn.nortetro.ota.R;
+import cn.nortetro.ota.entry.MainActivity;
+
+import com.flyco.tablayout.CommonTabLayout;
+
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+
+import apphost.Host;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The main screen on its mine tab, and the hand-back of a screen's result to the one that asked for it.
+ */
+public final class MineTab {
+
+    private MineTab() {
+    }
+
+    public static MainActivity open(Host host) {
+        MainActivity main = (MainActivity) host.open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        // the home tab asks for the location first; the user allows it
+        host.answerPermissions(main, true);
+        CommonTabLayout tabs = main.findViewById(R.id.home_tablayout);
+        ((ViewGroup) tabs.getChildAt(0)).getChildAt(2).performClick();
+        host.settle();
+        return main;
+    }
+
+    /** Delivers what the finished child set with setResult to the activity that started it for a result. */
+    public static void giveBack(Host host, Activity parent, Activity child) {
+        ShadowActivity shadow = shadowOf(child);
+        shadowOf(parent).receiveResult(child.getIntent(), shadow.getResultCode(), shadow.getResultIntent());
+        host.settle();
+    }
+
+    /** Brings an activity back to the front after the screens above it closed: it pauses and resumes, as the device does. */
+    public static void backTo(Host host, Activity activity) {
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(activity);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(activity);
+        host.settle();
+    }
+
+    /** The latest dialog of this type still on screen, or null. */
+    public static <T extends Dialog> T showing(Class<T> type) {
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            if (type.isInstance(dialogs.get(i)) && dialogs.get(i).isShowing()) {
+                return type.cast(dialogs.get(i));
+            }
+        }
+        return null;
+    }
+}
