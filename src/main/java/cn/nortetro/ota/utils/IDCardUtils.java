@@ -100,7 +100,8 @@ public class IDCardUtils {
       int length = idCardNo.length();
       if (length == 15) {
          int[] values = birthdayAboutValue("^(\\d{6})(\\d{2})(\\d{2})(\\d{2})(\\d{3})$", idCardNo);
-         return verifyBirthday(values[0], values[1], values[2]);
+         // 15-digit cards give the birth year as two digits of the 1900s.
+         return verifyBirthday(1900 + values[0], values[1], values[2]);
       }
       if (length == 18) {
          int[] values = birthdayAboutValue("^(\\d{6})(\\d{4})(\\d{2})(\\d{2})(\\d{3})([0-9]|X)$", idCardNo);
