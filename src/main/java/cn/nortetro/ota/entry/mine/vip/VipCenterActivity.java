@@ -256,7 +256,7 @@ public class VipCenterActivity extends BaseActivity {
             styleBuilder.append(levelspace);
             styleBuilder.append("，即可升级至");
             styleBuilder.append(nextLevelName);
-            styleBuilder.setSpan(new AbsoluteSizeSpan(18, true), 4, 4 + levelspace.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+            styleBuilder.setSpan(new AbsoluteSizeSpan(18, true), 3, 3 + levelspace.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
             // The amount starts right after the three-character prefix "再消费".
             styleBuilder.setSpan(new ForegroundColorSpan(Color.parseColor("#ff6666")), 3, 3 + levelspace.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
             vipDesc.setText(styleBuilder);
