@@ -72,13 +72,13 @@ public class CouponActivityTest {
 
         RecyclerView usable = list(coupons, "1");
         assertEquals(3, ((LRecyclerViewAdapter) usable.getAdapter()).getInnerAdapter().getItemCount());
-        View hotelOnly = usable.getChildAt(1);
+        View hotelOnly = usable.findViewHolderForAdapterPosition(1).itemView;
         assertEquals("云栖王府井店专享", ((TextView) hotelOnly.findViewById(R.id.item_coupon_name)).getText().toString());
         hotelOnly.findViewById(R.id.item_coupon_gouse).performClick();
         Intent hotel = started();
         assertEquals(HotelDetailActivity.class.getName(), hotel.getComponent().getClassName());
         assertEquals("1001", hotel.getStringExtra("data"));
-        usable.getChildAt(2).findViewById(R.id.item_coupon_gouse).performClick();
+        usable.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.item_coupon_gouse).performClick();
         assertEquals(HotellistActivity.class.getName(), started().getComponent().getClassName());
 
         ViewGroup tabs = (ViewGroup) ((ViewGroup) coupons.findViewById(R.id.coupon_tags)).getChildAt(0);
