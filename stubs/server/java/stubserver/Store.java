@@ -321,7 +321,7 @@ final class Store {
 
     void coins(User u, int n, String channel, String extra, LocalDateTime when) {
         u.coins += n;
-        u.records.add(0, m("integral", (n > 0 ? "+" : "") + n, "create_time", when.format(TIME), "channel", channel, "extra", Arrays.asList(extra)));
+        u.records.add(0, m("integral", String.valueOf(n), "create_time", when.format(TIME), "channel", channel, "extra", Arrays.asList(extra)));
     }
 
     int cost(User u) {

@@ -232,7 +232,8 @@ final class UserApi {
 
     private Map<String, Object> records(Store.User u, Req r) {
         List<Object> out = new ArrayList<>();
-        for (Map<String, Object> e : u.records) if (((String) e.get("integral")).startsWith("+") == "1".equals(r.p("type"))) out.add(e);
+        for (Map<String, Object> e : u.records) if (!((String) e.get("integral")).startsWith("-") == "1".equals(r.p("type"))) out.add(e);
+        out.sort((a, b) -> ((String) ((Map<?, ?>) b).get("create_time")).compareTo((String) ((Map<?, ?>) a).get("create_time")));
         Map<String, Object> page = HotelApi.page(out, r);
         page.put("integral", String.valueOf(u.coins));
         return page;
