@@ -23,7 +23,8 @@ import apphost.Host;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The main screen on its mine tab, and the hand-back of a screen's result to the one that asked for it.
+ * The main screen on its mine tab, and what the mine-area tests need of the device besides: a result handed back to
+ * the screen that asked for it, a screen brought back to the front, the dialog on screen.
  */
 public final class MineTab {
 
