@@ -261,7 +261,9 @@ public final class StubServer {
                     status = 404;
                     throw new Store.ApiErr(404, "接口不存在: " + route);
                 }
-                envelope.putAll(Store.m("success", true, "code", 200, "msg", "success", "data", data));
+                // A result's message (Store.result) is also the envelope's, which some screens show.
+                Object msg = data instanceof Map && ((Map<?, ?>) data).get("message") != null ? ((Map<?, ?>) data).get("message") : "success";
+                envelope.putAll(Store.m("success", true, "code", 200, "msg", msg, "data", data));
             } catch (Store.ApiErr e) {
                 envelope.putAll(Store.m("success", false, "code", e.code, "msg", e.getMessage()));
             } catch (RuntimeException e) {

@@ -17,6 +17,7 @@ public class LetterIndex extends View {
     private int choose = -1;
     private OnTouchingLetterChangedListener listener;
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private final float textSize;
 
     public LetterIndex(Context context) {
         this(context, null);
@@ -28,7 +29,7 @@ public class LetterIndex extends View {
 
     public LetterIndex(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        paint.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 12, getResources().getDisplayMetrics()));
+        textSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 12, getResources().getDisplayMetrics());
         paint.setTextAlign(Paint.Align.CENTER);
     }
 
@@ -48,9 +49,15 @@ public class LetterIndex extends View {
             return;
         }
         float itemHeight = (getHeight() - getPaddingTop() - getPaddingBottom()) / (float) items.length;
-        float x = getWidth() / 2f;
-        Paint.FontMetrics fm = paint.getFontMetrics();
+        float x = getWidth() / 2f, room = getWidth() - getPaddingLeft() - getPaddingRight();
         for (int i = 0; i < items.length; i++) {
+            // A label wider than the bar is drawn smaller, so it fits.
+            paint.setTextSize(textSize);
+            float w = paint.measureText(items[i]);
+            if (w > room) {
+                paint.setTextSize(textSize * room / w);
+            }
+            Paint.FontMetrics fm = paint.getFontMetrics();
             paint.setColor(i == choose ? Color.parseColor("#ff9645") : Color.parseColor("#666666"));
             float centerY = getPaddingTop() + itemHeight * i + itemHeight / 2;
             canvas.drawText(items[i], x, centerY - (fm.ascent + fm.descent) / 2, paint);

@@ -14,7 +14,6 @@ import android.widget.ImageView;
 
 import cn.nortetro.ota.R;
 import cn.nortetro.ota.api.bean.ImageBean;
-import cn.nortetro.ota.entry.extra.LoginActivity;
 import cn.nortetro.ota.utils.Tool;
 
 import com.nortetro.library.utils.DimensUtils;
@@ -97,9 +96,8 @@ public class CouponDialog2 extends Dialog {
             Glide.with(reference.get()).load(mImageBean.url).into(imageView);
             resizePic(mImageBean.width, mImageBean.height, imageView);
             imageView.setOnClickListener(v -> {
-                if (Tool.isLogin(reference.get())) {
-                    LoginActivity.start(reference.get());
-                }
+                // Opens the login screen only for a logged-out user.
+                Tool.isLogin(reference.get());
                 mDialog.dismiss();
             });
         }

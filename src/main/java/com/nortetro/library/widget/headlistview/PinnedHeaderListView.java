@@ -44,6 +44,11 @@ public class PinnedHeaderListView extends ListView {
         }
         int section = adapter.getSectionForPosition(first);
         View view = adapter.getSectionHeaderView(section, header, this);
+        // A header inflated without a parent has no layout params, which a TextView's next
+        // setText needs once it has been laid out.
+        if (view.getLayoutParams() == null) {
+            view.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+        }
         int width = getWidth() - getPaddingLeft() - getPaddingRight();
         view.measure(MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY),
                 MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));

@@ -88,21 +88,23 @@ public class CityActivity extends BaseActivity<CityPresenter> implements ICityCo
         cityBean.setArea_code("");
         cityListAdapter.updateLocationCity(cityBean);
         cityListView.setAdapter(cityListAdapter);
-        cityListAdapter.setSelectListener(selected -> {
-            Intent intent = new Intent();
-            // Only entries with an area code are returned and passed to history. Anything else
-            // still finishes with RESULT_OK, so callers must treat a missing extra as no choice.
-            if (selected != null && !TextUtils.isEmpty(selected.getArea_code())) {
-                intent.putExtra("data", selected);
-                mPresenter.dealHistory(selected);
-            }
-            setResult(Activity.RESULT_OK, intent);
-            finish();
-        });
+        cityListAdapter.setSelectListener(this::choose);
         // May be null. In that case no row is highlighted, because the adapter's match returns
         // false for null.
         CityBean out = (CityBean) getIntent().getSerializableExtra("data");
         cityListAdapter.setChoiceCity(out);
+    }
+
+    private void choose(CityBean selected) {
+        Intent intent = new Intent();
+        // Only entries with an area code are returned and passed to history. Anything else
+        // still finishes with RESULT_OK, so callers must treat a missing extra as no choice.
+        if (selected != null && !TextUtils.isEmpty(selected.getArea_code())) {
+            intent.putExtra("data", selected);
+            mPresenter.dealHistory(selected);
+        }
+        setResult(Activity.RESULT_OK, intent);
+        finish();
     }
 
     @Override
@@ -156,7 +158,14 @@ public class CityActivity extends BaseActivity<CityPresenter> implements ICityCo
 
     @Override
     public void searhResult(List<CityBean> data) {
-
+        // The matches show as one section of the open cities, chosen like any other city.
+        CityList result = new CityList();
+        result.index = "开通城市";
+        result.list = data;
+        CityListAdapter searchAdapter = new CityListAdapter(result);
+        searchAdapter.setChoiceCity((CityBean) getIntent().getSerializableExtra("data"));
+        searchAdapter.setSelectListener(this::choose);
+        searchListView.setAdapter(searchAdapter);
     }
 
     @Override

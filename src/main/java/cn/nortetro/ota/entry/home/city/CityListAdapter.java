@@ -69,6 +69,7 @@ public class CityListAdapter extends SectionedBaseAdapter {
                 list.add(locationCity);
         }
         list.addAll(cityLists);
+        initIndex();
         notifyDataSetChanged();
     }
 
@@ -85,7 +86,7 @@ public class CityListAdapter extends SectionedBaseAdapter {
         int count = 0;
         for (int i = 0; i < list.size(); i++) {
             letterList.put(list.get(i).index, count);
-            if (list.get(i).type == HOTCITY_TYPE)
+            if (list.get(i).type == HOTCITY_TYPE || list.get(i).type == HISTORY_TYPE)
                 count++;
             else
                 count += list.get(i).list.size();
@@ -162,14 +163,14 @@ public class CityListAdapter extends SectionedBaseAdapter {
     }
 
     private View getLocationView(int section, int position, View convertView, ViewGroup parent, int sectionType) {
-        if (convertView == null || (int) convertView.getTag() == LOCATION_TYPE) {
+        if (convertView == null || (int) convertView.getTag() != LOCATION_TYPE) {
             convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_citylocation, null);
             convertView.setTag(sectionType);
         }
         TextView tvCityItem = convertView.findViewById(R.id.tv_cityname);
         CityBean cityBean = getItem(section, position);
-        // The location row shows the address, not the city name.
-        tvCityItem.setText(cityBean.getAddress());
+        // The location row shows the address, or the name of a placeholder that has none ("定位中").
+        tvCityItem.setText(TextUtils.isEmpty(cityBean.getAddress()) ? cityBean.getName() : cityBean.getAddress());
         convertView.setOnClickListener(v -> {
             if (listener != null)
                 listener.select(cityBean);

@@ -136,7 +136,7 @@ public class CityPresenter extends ICityContract.Presenter {
                 }
 
 
-                List<CityBean> openCity = cityListBean.open_city;
+                openCity = cityListBean.open_city;
                 if (openCity != null && openCity.size() > 0) {
                     CityList cityList = new CityList();
                     cityList.index = "开通城市";
@@ -146,6 +146,7 @@ public class CityPresenter extends ICityContract.Presenter {
                 }
 
                 getBindView().loadData(cityLists);
+                getBindView().loadIndex(cityLists);
                 hideLoading();
             }
         });
@@ -187,8 +188,21 @@ public class CityPresenter extends ICityContract.Presenter {
     }
 
 
+    /**
+     * The open cities of the last loaded list; the search looks through their names.
+     */
+    private List<CityBean> openCity;
+
     @Override
     void search(String key) {
+        List<CityBean> found = new ArrayList<>();
+        if (openCity != null) {
+            for (CityBean city : openCity) {
+                if (city.getName() != null && city.getName().contains(key))
+                    found.add(city);
+            }
+        }
+        getBindView().searhResult(found);
     }
 
 
@@ -236,9 +250,9 @@ public class CityPresenter extends ICityContract.Presenter {
 
     @Override
     public void onLocationChanged(AMapLocation aMapLocation) {
-        // A non-null result with neither a city nor a district returns here. The client keeps
-        // running and waits for the next update.
-        if (aMapLocation != null) {
+        // A fix with neither a city nor a district returns here. The client keeps running and
+        // waits for the next update; a failure goes on to the failure entry below.
+        if (aMapLocation != null && aMapLocation.getErrorCode() == 0) {
             String city = aMapLocation.getCity();
             if (TextUtils.isEmpty(TextUtils.isEmpty(city) ? aMapLocation.getDistrict() : city))
                 return;

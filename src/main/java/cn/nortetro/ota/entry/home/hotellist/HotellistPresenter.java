@@ -135,6 +135,10 @@ public class HotellistPresenter extends IHotellistContract.Presenter implements 
 
         HashMap<String, Object> map = new HashMap<>();
         map.putAll(selectMap);
+        // The chip row gets what is sent, so a chip tap later starts from the current sort, price,
+        // level and dates rather than from those of its last refresh.
+        if (mExtraFilterAdapter != null)
+            mExtraFilterAdapter.updateSelectMap(selectMap);
         String areaCode = SPUtils.getString("area_code");
         String locationCityCode = SPUtils.getString("location_city_code");
         // Coordinates are sent only when the chosen area is the city the device was located in. An

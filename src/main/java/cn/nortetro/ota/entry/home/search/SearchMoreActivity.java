@@ -78,7 +78,7 @@ public class SearchMoreActivity extends BaseActivity {
                     // highlight is drawn.
                     adapter.setSelect(adapter.getData().get(position).name);
                     recyclerview.postDelayed(() -> {
-                        SearchItem item = data.get(position);
+                        SearchItem item = adapter.getData().get(position);
                         Intent intent = new Intent();
                         intent.putExtra("data",item);
                         intent.putExtra(KEY,keyName);
@@ -88,7 +88,9 @@ public class SearchMoreActivity extends BaseActivity {
                 }
             });
         }else{
-            adapter.replaceData(data);
+            // The adapter takes the tab's own list; refilling the one it holds would overwrite
+            // the first tab's items.
+            adapter.updateList(data, false);
         }
     }
     /**
