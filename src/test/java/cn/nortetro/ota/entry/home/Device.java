@@ -11,12 +11,16 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import cn.nortetro.ota.R;
 import cn.nortetro.ota.entry.MainActivity;
+
+import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -87,6 +91,24 @@ public final class Device {
         ((EditText) login.findViewById(R.id.login_inputcode)).setText(host.server.smsCode(phone));
         login.findViewById(R.id.login_go).performClick();
         host.settle();
+    }
+
+    /** How many hotels the hotel list holds. */
+    public static int hotels(Activity list) {
+        RecyclerView rows = list.findViewById(R.id.lrecyclerview);
+        return ((LRecyclerViewAdapter) rows.getAdapter()).getInnerAdapter().getItemCount();
+    }
+
+    /** The price the hotel list shows for the hotel of that name, or null when it shows no such hotel. */
+    public static String price(Activity list, String hotel) {
+        RecyclerView rows = list.findViewById(R.id.lrecyclerview);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            TextView name = rows.getChildAt(i).findViewById(R.id.item_hothotel_name);
+            if (name != null && name.getText().toString().startsWith(hotel)) {
+                return ((TextView) rows.getChildAt(i).findViewById(R.id.item_hothotel_price)).getText().toString();
+            }
+        }
+        return null;
     }
 
     /** Hands the result of the finished activity back to the activity that started it for a result. */

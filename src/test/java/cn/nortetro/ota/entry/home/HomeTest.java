@@ -3,10 +3,13 @@ package cn.nortetro.ota.entry.home;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import cn.nortetro.ota.LoggedIn;
@@ -17,7 +20,13 @@ import cn.nortetro.ota.entry.extra.LoginActivity;
 import cn.nortetro.ota.entry.home.hotellist.HotellistActivity;
 import cn.nortetro.ota.widget.dialog.ConfirmTipsDialog;
 import cn.nortetro.ota.widget.dialog.CouponDialog;
+import cn.nortetro.ota.widget.HotelListFilterView;
 import cn.nortetro.ota.widget.dialog.CouponDialog2;
+import cn.nortetro.ota.widget.dialog.SelectLevelDialog;
+import cn.nortetro.ota.widget.dialog.calender.DateInfo;
+import cn.nortetro.ota.widget.dialog.calender.SelectCalenderDialog;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import com.nortetro.library.utils.SPUtils;
 
@@ -30,7 +39,12 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.DayOfWeek;
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
+import java.time.temporal.TemporalAdjusters;
 import java.util.ArrayList;
+import java.util.List;
 
 import apphost.Host;
 import apphost.HostGeocoder;
@@ -165,5 +179,76 @@ public class HomeTest {
         assertEquals("北京", text(main, R.id.home_location));
         assertEquals("", SPUtils.getString("lat"));
         assertEquals(4, ((RecyclerView) main.findViewById(R.id.home_hotlist_rlv)).getAdapter().getItemCount());
+    }
+
+    /** Taps check-in and check-out in the calendar dialog that shows. */
+    private void pickStay(LocalDate in, LocalDate out) throws Exception {
+        SelectCalenderDialog calendar = Device.dialog(SelectCalenderDialog.class);
+        RecyclerView days = calendar.findViewById(R.id.calender_rlv);
+        for (LocalDate day : new LocalDate[]{in, out}) {
+            List<?> cells = ((BaseQuickAdapter<?, ?>) days.getAdapter()).getData();
+            int p = 0;
+            while (!(cells.get(p) instanceof DateInfo) || ((DateInfo) cells.get(p)).getTime() != Integer.parseInt(day.format(DateTimeFormatter.BASIC_ISO_DATE))) {
+                p++;
+            }
+            days.scrollToPosition(p);
+            host.settle();
+            days.findViewHolderForAdapterPosition(p).itemView.findViewById(R.id.item_day_root).performClick();
+        }
+        Device.shoot(calendar);
+        host.settle();
+        assertFalse(calendar.isShowing());
+    }
+
+    @Test
+    public void chosenDatesShowOnHomeAndListAndPriceTheirSearches() throws Exception {
+        Activity main = Device.home(host).getActivity();
+        LocalDate friday = LocalDate.now().with(TemporalAdjusters.next(DayOfWeek.FRIDAY));
+        main.findViewById(R.id.home_checkin_time).performClick();
+        pickStay(friday, friday.plusDays(2));
+        assertEquals(String.format("%02d月%02d日", friday.getMonthValue(), friday.getDayOfMonth()), text(main, R.id.home_checkin_startday));
+        assertEquals("2晚", text(main, R.id.home_check_totalday));
+
+        main.findViewById(R.id.home_search).performClick();
+        Activity list = host.next();
+        host.shoot(list);
+        assertEquals(String.format("住 %02d-%02d", friday.getMonthValue(), friday.getDayOfMonth()), text(list, R.id.hl_checkintime));
+        // Friday and Saturday nights cost the weekend rate, 1.1 times the weekday 169.
+        assertEquals("¥ 186 起", Device.price(list, "悦途快捷酒店(北京南站店)"));
+
+        LocalDate monday = friday.plusDays(3);
+        list.findViewById(R.id.hl_checktime_root).performClick();
+        pickStay(monday, monday.plusDays(1));
+        assertEquals("¥ 169 起", Device.price(list, "悦途快捷酒店(北京南站店)"));
+        assertEquals(String.format("%02d月%02d日", monday.getMonthValue(), monday.getDayOfMonth()), text(main, R.id.home_checkin_startday));
+        assertEquals("1晚", text(main, R.id.home_check_totalday));
+    }
+
+    @Test
+    public void theStarAndPriceChosenOnHomeLimitTheList() throws Exception {
+        Activity main = Device.home(host).getActivity();
+        main.findViewById(R.id.home_shuaixuan2).performClick();
+        host.settle();
+        SelectLevelDialog dialog = Device.dialog(SelectLevelDialog.class);
+        ((GridView) dialog.findViewById(R.id.gv_selectlevel)).getChildAt(2).performClick();
+        // The price slider's right thumb, from "800+" (the last of 18 steps of 50) to "300".
+        View slider = dialog.findViewById(R.id.pricerangview);
+        Device.shoot(dialog);
+        float pad = 25 * slider.getResources().getDisplayMetrics().density, step = (slider.getWidth() - 2 * pad) / 18;
+        float from = slider.getWidth() - pad - step / 2, y = slider.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        slider.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, from, y, 0));
+        slider.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, from - 11 * step, y, 0));
+        slider.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, from - 11 * step, y, 0));
+        host.settle();
+        assertEquals("¥300以下", ((TextView) dialog.findViewById(R.id.filter_pricerange)).getText().toString());
+        dialog.findViewById(R.id.selectfinish).performClick();
+        assertEquals("¥300以下,舒适型", text(main, R.id.home_shaixuan2));
+
+        main.findViewById(R.id.home_search).performClick();
+        Activity list = host.next();
+        assertEquals("¥300以下,舒适型", ((HotelListFilterView) list.findViewById(R.id.hlf_tag3)).getTagName());
+        assertEquals("¥ 299 起", Device.price(list, "橙果精选酒店(三里屯店)"));
+        assertEquals(1, Device.hotels(list));
     }
 }
