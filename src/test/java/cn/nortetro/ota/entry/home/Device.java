@@ -78,9 +78,13 @@ public final class Device {
         throw new AssertionError("no home tab");
     }
 
-    /** The next screen the app asked for, without opening it. */
+    /** The next screen of this app the app asked for, without opening it. */
     public static Intent peek() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent intent;
+        do {
+            intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        } while (intent != null && intent.getComponent() == null);
+        return intent;
     }
 
     /** Logs in on a login screen the app opened, as LoggedIn does on one of its own. */

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import cn.nortetro.ota.LoggedIn;
 import cn.nortetro.ota.R;
+import cn.nortetro.ota.SelectedHelper;
 import cn.nortetro.ota.api.bean.FilterKeyValue;
 import cn.nortetro.ota.entry.extra.H5Activity;
 import cn.nortetro.ota.entry.extra.LoginActivity;
@@ -67,6 +68,8 @@ public class HomeTest {
     @Before
     public void setUp() throws Exception {
         host = Host.start();
+        // The search state outlives a test, as the app's process would not.
+        SelectedHelper.getInstance().release();
         Device.locate(39.913, 116.410, "北京市", "北京市东城区王府井大街1号");
         // The stub server offers an update, whose dialog would take the coupon popup's place.
         SPUtils.put("dontTips_version", 2);

@@ -10,6 +10,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.nortetro.ota.R;
+import cn.nortetro.ota.SelectedHelper;
 import cn.nortetro.ota.api.bean.CityBean;
 import cn.nortetro.ota.api.bean.CityList;
 import cn.nortetro.ota.entry.home.Device;
@@ -49,6 +50,8 @@ public class CityTest {
     @Before
     public void setUp() throws Exception {
         host = Host.start();
+        // The search state outlives a test, as the app's process would not.
+        SelectedHelper.getInstance().release();
     }
 
     @After
