@@ -44,9 +44,13 @@ public class LocationFilter extends BaseFilter {
         HashMap<String, List<FilterKeyValue>> selectMap) {
         super(context);
         if (locations != null) list.addAll(locations);
-        // selectMap must not be null. Only the map entries are copied; the value lists are shared
-        // with the caller, so edits in column 3 also change the caller's lists.
-        mSelectMap.putAll(selectMap);
+        // selectMap must not be null. The value lists are copied too, so edits in column 3 reach
+        // the caller only through "完成"; a panel closed without it leaves the caller's lists as
+        // they were.
+        for (String key : selectMap.keySet()) {
+            List<FilterKeyValue> chosen = selectMap.get(key);
+            mSelectMap.put(key, chosen == null ? null : new ArrayList<>(chosen));
+        }
     }
 
     /**

@@ -1,19 +1,26 @@
 package cn.nortetro.ota.entry.home.hotellist;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.GridView;
 import android.widget.TextView;
 
 import cn.nortetro.ota.LoggedIn;
 import cn.nortetro.ota.R;
 import cn.nortetro.ota.SelectedHelper;
+import cn.nortetro.ota.api.bean.FilterBean;
+import cn.nortetro.ota.api.bean.FilterKeyValue;
+import cn.nortetro.ota.api.bean.SearchItem;
+import cn.nortetro.ota.entry.adapter.ExtraFilterAdapter;
 import cn.nortetro.ota.entry.home.Device;
 import cn.nortetro.ota.widget.HotelListFilterView;
 import cn.nortetro.ota.widget.dialog.CouponDialog3;
 
+import com.nortetro.library.base.AbsRlvAdapter;
 import com.nortetro.library.utils.SPUtils;
 
 import org.junit.After;
@@ -25,8 +32,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
-
-import android.content.Intent;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -147,6 +152,13 @@ public class HotelListTest {
         assertEquals("位置距离", tag(list, R.id.hlf_tag2));
         assertEquals(Arrays.asList("橙果精选酒店"), names(list));
         host.shoot(list);
+        // A choice left without "完成" is dropped with the panel.
+        openTab(list, R.id.hlf_tag2);
+        tap(panel, "中关村");
+        panel.performClick();
+        openTab(list, R.id.hlf_tag2);
+        View row = find(panel, "中关村");
+        assertEquals(View.INVISIBLE, ((View) row.getParent()).findViewById(R.id.filter_sort_flag).getVisibility());
     }
 
     @Test
@@ -172,5 +184,54 @@ public class HotelListTest {
         offered.getChildAt(0).findViewById(R.id.item_coupon_receive).performClick();
         host.settle();
         assertEquals("领取成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theFirstQueryJoinsKeywordAndStarPriceWithTheFiltersHandedInWhichWin() {
+        SelectedHelper.getInstance().setSearchItem(new SearchItem("111", "王府井", "trading"));
+        SelectedHelper.getInstance().setStarAndPriceRange("2", "", "舒适型");
+        SPUtils.put("area_code", "110100");
+        ArrayList<FilterKeyValue> handedIn = new ArrayList<>(Arrays.asList(new FilterKeyValue("112", "trading")));
+        HotellistActivity.start(RuntimeEnvironment.getApplication(), handedIn);
+        Activity list = host.next();
+        assertEquals("王府井", ((TextView) list.findViewById(R.id.hl_search)).getText().toString());
+        assertEquals("舒适型", tag(list, R.id.hlf_tag3));
+        assertEquals(Arrays.asList("橙果精选酒店"), names(list));
+    }
+
+    @Test
+    public void aDistanceIsOneChoiceWhereAPlaceIsMany() {
+        HotellistActivity list = open("110100");
+        View panel = list.findViewById(R.id.filter_root);
+        openTab(list, R.id.hlf_tag2);
+        tap(panel, "距离");
+        tap(panel, "1公里内");
+        tap(panel, "3公里内");
+        tap(panel, "完成");
+        // From the city centre, as no position is known.
+        assertEquals("3公里内", tag(list, R.id.hlf_tag2));
+        assertEquals(Arrays.asList("云栖酒店"), names(list));
+    }
+
+    @Test
+    public void aChipAddsItsIdToItsKeyAndASecondTapTakesItOut() {
+        List<FilterBean.ExtraBean> beans = new ArrayList<>();
+        for (String id : new String[]{"1", "11", "3"}) {
+            FilterBean.ExtraBean bean = new FilterBean.ExtraBean();
+            bean.id = id;
+            bean.key_name = "label";
+            bean.name = "chip " + id;
+            beans.add(bean);
+        }
+        ExtraFilterAdapter chips = new ExtraFilterAdapter(RuntimeEnvironment.getApplication(), beans);
+        List<String> sent = new ArrayList<>();
+        chips.setSelectedListener(map -> sent.add(map.get("label")));
+        FrameLayout parent = new FrameLayout(RuntimeEnvironment.getApplication());
+        for (int chip : new int[]{0, 2, 0, 1, 2, 1}) {
+            AbsRlvAdapter.ViewHolder holder = chips.createViewHolder(parent, 0);
+            chips.bindViewHolder(holder, chip);
+            holder.getView(R.id.list_filter1).performClick();
+        }
+        assertEquals(Arrays.asList("1", "1,3", "3", "3,11", "11", ""), sent);
     }
 }
