@@ -16,12 +16,13 @@ import cn.nortetro.ota.LoggedIn;
 import cn.nortetro.ota.R;
 import cn.nortetro.ota.SelectedHelper;
 import cn.nortetro.ota.api.bean.FilterKeyValue;
+import cn.nortetro.ota.entry.MainActivity;
 import cn.nortetro.ota.entry.extra.H5Activity;
 import cn.nortetro.ota.entry.extra.LoginActivity;
 import cn.nortetro.ota.entry.home.hotellist.HotellistActivity;
+import cn.nortetro.ota.widget.HotelListFilterView;
 import cn.nortetro.ota.widget.dialog.ConfirmTipsDialog;
 import cn.nortetro.ota.widget.dialog.CouponDialog;
-import cn.nortetro.ota.widget.HotelListFilterView;
 import cn.nortetro.ota.widget.dialog.CouponDialog2;
 import cn.nortetro.ota.widget.dialog.SelectLevelDialog;
 import cn.nortetro.ota.widget.dialog.calender.DateInfo;
@@ -36,6 +37,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
@@ -68,7 +70,7 @@ public class HomeTest {
     @Before
     public void setUp() throws Exception {
         host = Host.start();
-        // The search state outlives a test, as the app's process would not.
+        // The search state would outlive the test; a new process starts without it.
         SelectedHelper.getInstance().release();
         Device.locate(39.913, 116.410, "北京市", "北京市东城区王府井大街1号");
         // The stub server offers an update, whose dialog would take the coupon popup's place.
@@ -176,7 +178,7 @@ public class HomeTest {
 
     @Test
     public void withLocationRefusedHomeTakesTheServersDefaultCity() {
-        Activity main = host.open(new Intent(org.robolectric.RuntimeEnvironment.getApplication(), cn.nortetro.ota.entry.MainActivity.class));
+        Activity main = host.open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
         host.answerPermissions(main, false);
         host.settle();
         assertEquals("北京", text(main, R.id.home_location));

@@ -50,7 +50,7 @@ public class CityTest {
     @Before
     public void setUp() throws Exception {
         host = Host.start();
-        // The search state outlives a test, as the app's process would not.
+        // The search state would outlive the test; a new process starts without it.
         SelectedHelper.getInstance().release();
     }
 

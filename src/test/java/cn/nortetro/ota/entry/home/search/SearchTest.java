@@ -44,7 +44,7 @@ public class SearchTest {
     @Before
     public void setUp() throws Exception {
         host = Host.start();
-        // The search state outlives a test, as the app's process would not.
+        // The search state would outlive the test; a new process starts without it.
         SelectedHelper.getInstance().release();
         Device.locate(39.913, 116.410, "北京市", "北京市东城区王府井大街1号");
         main = Device.home(host).getActivity();
