@@ -2,6 +2,7 @@ package apphost;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
@@ -14,6 +15,7 @@ import android.view.View;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -66,7 +68,17 @@ public final class Host {
         }
     }
 
+    /**
+     * Ends the run as a phone ends the app's process: its dialogs close (the app's static dialog fields would otherwise
+     * outlive it in the next test) and the server stops.
+     */
     public void stop() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing()) {
+                dialog.dismiss();
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
         server.stop();
     }
 
@@ -130,16 +142,27 @@ public final class Host {
         settle();
     }
 
-    /** Lets the main thread run and the clock move for a while, so network answers and short delays arrive. */
+    /**
+     * Lets the main thread run and the clock move for a while, so network answers and short delays arrive; then,
+     * without moving the clock, waits for the server to be quiet a moment, as a loaded machine answers later.
+     */
     public void settle() {
         for (int i = 0; i < 40; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            try {
-                Thread.sleep(25);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-                return;
-            }
+            pause();
+        }
+        long end = System.currentTimeMillis() + 10000;
+        for (int quiet = 0; quiet < 4 && System.currentTimeMillis() < end; quiet = server.busy() ? 0 : quiet + 1) {
+            shadowOf(Looper.getMainLooper()).idle();
+            pause();
+        }
+    }
+
+    private static void pause() {
+        try {
+            Thread.sleep(25);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
         }
     }
 

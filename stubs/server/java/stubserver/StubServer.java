@@ -91,6 +91,8 @@ public final class StubServer {
         return server;
     }
 
+    private final java.util.concurrent.atomic.AtomicInteger inFlight = new java.util.concurrent.atomic.AtomicInteger();
+
     public int port() {
         return front.getLocalPort();
     }
@@ -241,6 +243,7 @@ public final class StubServer {
     // --- requests ---
 
     private void handle(HttpExchange x) throws IOException {
+        inFlight.incrementAndGet();
         try {
             String path = x.getRequestURI().getPath();
             byte[] body = readAll(x.getRequestBody());
@@ -257,7 +260,14 @@ public final class StubServer {
         } catch (RuntimeException e) {
             log("failed " + x.getRequestURI() + ": " + e);
             send(x, 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
+        } finally {
+            inFlight.decrementAndGet();
         }
+    }
+
+    /** Whether a request is being answered now. */
+    public boolean busy() {
+        return inFlight.get() > 0;
     }
 
     private void api(HttpExchange x, String route, byte[] body) throws IOException {
