@@ -14,6 +14,7 @@ import android.view.View;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
@@ -23,6 +24,8 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 import stubserver.StubServer;
@@ -36,6 +39,7 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public final class Host {
     public final StubServer server;
+    private final List<ActivityController<? extends Activity>> opened = new ArrayList<>();
     private final File screens = new File("target/screens");
     private int shots;
 
@@ -69,13 +73,22 @@ public final class Host {
     }
 
     /**
-     * Ends the run as a phone ends the app's process: its dialogs close (the app's static dialog fields would otherwise
-     * outlive it in the next test) and the server stops.
+     * Ends the run as the end of the app's process would: its dialogs close and its activities go, so what they left in
+     * static fields and in the event bus doesn't outlive them into the next test; then the server stops.
      */
     public void stop() {
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
             if (dialog.isShowing()) {
                 dialog.dismiss();
+            }
+        }
+        for (int i = opened.size() - 1; i >= 0; i--) {
+            if (!opened.get(i).get().isDestroyed()) {
+                try {
+                    opened.get(i).pause().stop().destroy();
+                } catch (RuntimeException e) {
+                    System.out.println("Closing " + opened.get(i).get() + ": " + e);
+                }
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
@@ -96,9 +109,10 @@ public final class Host {
     public Activity open(Intent intent) {
         try {
             Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-            Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
+            opened.add(controller);
             settle();
-            return activity;
+            return controller.get();
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
