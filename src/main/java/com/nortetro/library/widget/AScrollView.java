@@ -3,12 +3,12 @@ package com.nortetro.library.widget;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
-import android.widget.ScrollView;
+import android.support.v4.widget.NestedScrollView;
 
 /**
- * ScrollView that reports scroll changes, and status 1 while scrolling, 0 once scrolling stops.
+ * NestedScrollView that reports scroll changes, and status 1 while scrolling, 0 once scrolling stops.
  */
-public class AScrollView extends ScrollView {
+public class AScrollView extends NestedScrollView {
     private static final int STOP_DELAY = 100;
     private OnScrollListener listener;
     private boolean touching;

@@ -15,15 +15,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import apphost.Host;
 
 import static org.junit.Assert.assertEquals;
 
-// A phone's height: the list under the profile lays out only the rows that fit the screen.
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h640dp")
 public class CallCenterTest {
     private Host host;
 
