@@ -118,6 +118,13 @@ public final class Host {
         }
     }
 
+    /** Hands the result the finished activity set back to the activity that started it for a result. */
+    public void returnResult(Activity finished, Activity caller) {
+        ShadowActivity shadow = shadowOf(finished);
+        shadowOf(caller).receiveResult(finished.getIntent(), shadow.getResultCode(), shadow.getResultIntent());
+        settle();
+    }
+
     /**
      * Opens the next activity of this app that the app started, or returns null when there is none; intents for
      * other apps (dialer, maps, settings) are only reported, as no such app runs here.

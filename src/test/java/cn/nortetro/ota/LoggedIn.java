@@ -19,7 +19,11 @@ public final class LoggedIn {
     }
 
     public static void as(Host host, String phone) {
-        Activity login = host.open(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
+        on(host, host.open(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class)), phone);
+    }
+
+    /** Logs in on a login screen that is open, such as one the app opened itself. */
+    public static void on(Host host, Activity login, String phone) {
         ((EditText) login.findViewById(R.id.login_inputphone)).setText(phone);
         login.findViewById(R.id.login_getcode).performClick();
         host.settle();

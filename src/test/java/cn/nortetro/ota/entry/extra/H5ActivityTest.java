@@ -30,8 +30,8 @@ import java.util.ArrayList;
 
 import apphost.Host;
 
+import static cn.nortetro.ota.entry.home.Device.peek;
 import static cn.nortetro.ota.entry.mine.MineSteps.PHONE;
-import static cn.nortetro.ota.entry.mine.MineSteps.handBack;
 import static cn.nortetro.ota.entry.mine.MineSteps.mineTab;
 import static cn.nortetro.ota.entry.mine.MineSteps.row;
 import static org.junit.Assert.assertEquals;
@@ -69,36 +69,30 @@ public class H5ActivityTest {
         return taken;
     }
 
-    private Intent started() {
-        Intent intent;
-        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null && intent.getComponent() == null) ;
-        return intent;
-    }
-
     @Test
     public void theFaqPageOpensFromMineAndItsLinksOpenTheAppsScreens() throws Exception {
         page = (H5Activity) row(host, mineTab(host), 3);
         host.shoot(page);
         assertEquals("常见问题", ((TextView) page.findViewById(R.id.h5_title)).getText().toString());
         assertEquals("http://h5.booking.example/page/faq.html", shadowOf(web()).getLastLoadedUrl());
-        started();
+        peek();
 
         assertFalse(follow("http://h5.booking.example/page/notice.html"));
-        assertEquals(null, started());
+        assertEquals(null, peek());
 
         assertTrue(follow(API + "Hotel/detail?hotel_id=1002"));
-        Intent detail = started();
+        Intent detail = peek();
         assertEquals(HotelDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("1002", detail.getStringExtra("data"));
 
         assertTrue(follow(API + "Hotel/select_hotel?hotel_type=2&star=5"));
-        Intent list = started();
+        Intent list = peek();
         assertEquals(HotellistActivity.class.getName(), list.getComponent().getClassName());
         ArrayList<FilterKeyValue> filters = list.getParcelableArrayListExtra("data");
         assertEquals("hotel_type=2 star=5", filters.get(0).name + "=" + filters.get(0).id + " " + filters.get(1).name + "=" + filters.get(1).id);
 
         assertTrue(follow(API + "UserCenter/coupon"));
-        assertEquals(CouponActivity.class.getName(), started().getComponent().getClassName());
+        assertEquals(CouponActivity.class.getName(), peek().getComponent().getClassName());
 
         assertTrue(follow(API + "Index/getCoupon?c_id=p1"));
         assertEquals("领取成功", ShadowToast.getTextOfLatestToast());
@@ -107,7 +101,7 @@ public class H5ActivityTest {
 
         assertTrue(follow("http://h5.booking.example/share/app"));
         assertTrue(follow("http://h5.booking.example/app_login"));
-        assertEquals(null, started());
+        assertEquals(null, peek());
         assertFalse(ShadowDialog.getLatestDialog() instanceof ShareDialog);
     }
 
@@ -120,9 +114,9 @@ public class H5ActivityTest {
         ShadowDialog.getLatestDialog().dismiss();
 
         assertTrue(follow(API + "UserCenter/coupon"));
-        assertEquals(LoginActivity.class.getName(), started().getComponent().getClassName());
+        assertEquals(LoginActivity.class.getName(), peek().getComponent().getClassName());
         assertTrue(follow("http://h5.booking.example/app_login"));
-        assertEquals(LoginActivity.class.getName(), started().getComponent().getClassName());
+        assertEquals(LoginActivity.class.getName(), peek().getComponent().getClassName());
 
         assertTrue(follow(API + "Index/getCoupon?c_id=p2"));
         LoginActivity login = (LoginActivity) host.next();
@@ -132,7 +126,7 @@ public class H5ActivityTest {
         ((EditText) login.findViewById(R.id.login_inputcode)).setText(host.server.smsCode(PHONE));
         login.findViewById(R.id.login_go).performClick();
         host.settle();
-        handBack(host, page, login);
+        host.returnResult(login, page);
         assertEquals("领取成功", ShadowToast.getTextOfLatestToast());
     }
 }

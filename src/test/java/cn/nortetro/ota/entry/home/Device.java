@@ -14,7 +14,6 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import cn.nortetro.ota.R;
@@ -23,7 +22,6 @@ import cn.nortetro.ota.entry.MainActivity;
 import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
 
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -87,16 +85,6 @@ public final class Device {
         return intent;
     }
 
-    /** Logs in on a login screen the app opened, as LoggedIn does on one of its own. */
-    public static void logIn(Host host, Activity login, String phone) {
-        ((EditText) login.findViewById(R.id.login_inputphone)).setText(phone);
-        login.findViewById(R.id.login_getcode).performClick();
-        host.settle();
-        ((EditText) login.findViewById(R.id.login_inputcode)).setText(host.server.smsCode(phone));
-        login.findViewById(R.id.login_go).performClick();
-        host.settle();
-    }
-
     /** How many hotels the hotel list holds. */
     public static int hotels(Activity list) {
         RecyclerView rows = list.findViewById(R.id.lrecyclerview);
@@ -113,13 +101,6 @@ public final class Device {
             }
         }
         return null;
-    }
-
-    /** Hands the result of the finished activity back to the activity that started it for a result. */
-    public static void returnResult(Host host, Activity finished, Activity caller) {
-        ShadowActivity shadow = shadowOf(finished);
-        shadowOf(caller).receiveResult(finished.getIntent(), shadow.getResultCode(), shadow.getResultIntent());
-        host.settle();
     }
 
     /** A finger pulling the view down by dy pixels from its middle, and letting go. */

@@ -132,8 +132,8 @@ public class HomeTest {
         ((View) banner.getAdapter().instantiateItem(banner, 0)).performClick();
         Activity login = host.next();
         assertTrue(login instanceof LoginActivity);
-        Device.logIn(host, login, PHONE);
-        Device.returnResult(host, login, main);
+        LoggedIn.on(host, login, PHONE);
+        host.returnResult(login, main);
         assertEquals("领取成功", ShadowToast.getTextOfLatestToast());
     }
 

@@ -19,7 +19,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import apphost.Host;
 
-import static org.robolectric.Shadows.shadowOf;
 
 /** Steps the mine-tab tests share: the seeded user's mine tab, its rows, hotels seen, results handed back. */
 public final class MineSteps {
@@ -60,9 +59,4 @@ public final class MineSteps {
         host.settle();
     }
 
-    /** Hands the result a finished screen set back to the screen that started it for a result. */
-    public static void handBack(Host host, Activity caller, Activity finished) {
-        shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
-        host.settle();
-    }
 }

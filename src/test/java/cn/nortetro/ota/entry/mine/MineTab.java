@@ -13,14 +13,12 @@ import com.flyco.tablayout.CommonTabLayout;
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
 import apphost.Host;
 
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The main screen on its mine tab, and what the mine-area tests need of the device besides: a result handed back to
@@ -39,13 +37,6 @@ public final class MineTab {
         ((ViewGroup) tabs.getChildAt(0)).getChildAt(2).performClick();
         host.settle();
         return main;
-    }
-
-    /** Delivers what the finished child set with setResult to the activity that started it for a result. */
-    public static void giveBack(Host host, Activity parent, Activity child) {
-        ShadowActivity shadow = shadowOf(child);
-        shadowOf(parent).receiveResult(child.getIntent(), shadow.getResultCode(), shadow.getResultIntent());
-        host.settle();
     }
 
     /** Brings an activity back to the front after the screens above it closed: it pauses and resumes, as the device does. */

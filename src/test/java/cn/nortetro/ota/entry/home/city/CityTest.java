@@ -95,7 +95,7 @@ public class CityTest {
         host.shoot(city);
         assertEquals(2, found.getAdapter().getCount());
         found.getAdapter().getView(1, null, found).performClick();
-        Device.returnResult(host, city, main);
+        host.returnResult(city, main);
         assertEquals("杭州", ((TextView) main.findViewById(R.id.home_location)).getText().toString());
         assertEquals("330100", SPUtils.getString("area_code"));
         assertEquals(10, ((RecyclerView) main.findViewById(R.id.home_hotlist_rlv)).getAdapter().getItemCount());
@@ -106,7 +106,7 @@ public class CityTest {
         assertEquals("杭州", ((CityListAdapter) list.getAdapter()).getItem(1, 0).getName());
         // The current location goes back through the server, which names its city.
         list.getAdapter().getView(1, null, list).performClick();
-        Device.returnResult(host, city, main);
+        host.returnResult(city, main);
         assertEquals("北京", ((TextView) main.findViewById(R.id.home_location)).getText().toString());
         assertEquals("110100", SPUtils.getString("area_code"));
     }

@@ -76,7 +76,7 @@ public class HotelalbumTest {
         album.findViewById(R.id.hotelbum_collectroot).performClick();
         host.settle();
         album.findViewById(R.id.hotelalbum_back).performClick();
-        shadowOf(detail).receiveResult(album.getIntent(), shadowOf(album).getResultCode(), shadowOf(album).getResultIntent());
+        host.returnResult(album, detail);
         assertEquals(R.mipmap.shoucang_xuanzhong_icon, shadowOf(((android.widget.ImageView) detail.findViewById(R.id.hd_collect)).getDrawable()).getCreatedFromResId());
 
         // A photo kind under the facilities opens the album at that kind.

@@ -154,7 +154,7 @@ public class SearchTest {
 
         row(withText(places, R.id.item_search_more_tag, "颐和园")).performClick();
         host.settle();
-        Device.returnResult(host, more, search);
+        host.returnResult(more, search);
         assertTrue(search.isFinishing());
         assertEquals("颐和园", ((TextView) main.findViewById(R.id.home_shuaixuan)).getText().toString());
         assertEquals("landmark", SelectedHelper.getInstance().getSearchItem().key);

@@ -67,14 +67,14 @@ public class ContactsActivityTest {
         AddContactsActivity add = form(contacts.findViewById(R.id.newcontact));
         assertEquals("保存成功", save(add, "李雷", "110105850101123", "13911112222"));
         assertTrue(add.isFinishing());
-        MineTab.giveBack(host, contacts, add);
+        host.returnResult(add, contacts);
         assertEquals(1, list.getAdapter().getItemCount());
         assertEquals("李雷", row(0, R.id.item_contact_name));
 
         AddContactsActivity edit = form(list.getChildAt(0).findViewById(R.id.item_contact_content));
         assertEquals("李雷", ((EditText) edit.findViewById(R.id.input_name)).getText().toString());
         save(edit, "李雷", "110105198501011234", "13933334444");
-        MineTab.giveBack(host, contacts, edit);
+        host.returnResult(edit, contacts);
         assertEquals("手机号      13933334444", row(0, R.id.item_contact_phone));
         assertEquals("身份证      110105198501011234", row(0, R.id.item_contact_id));
 

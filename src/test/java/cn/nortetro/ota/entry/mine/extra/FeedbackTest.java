@@ -37,7 +37,6 @@ import apphost.Gallery;
 import apphost.Host;
 
 import static cn.nortetro.ota.entry.mine.MineSteps.PHONE;
-import static cn.nortetro.ota.entry.mine.MineSteps.handBack;
 import static cn.nortetro.ota.entry.mine.MineSteps.mineTab;
 import static cn.nortetro.ota.entry.mine.MineSteps.row;
 import static org.junit.Assert.assertArrayEquals;
@@ -105,14 +104,14 @@ public class FeedbackTest {
         cells.getChildAt(1).findViewById(R.id.item_picker_root).performClick();
         cells.getChildAt(2).findViewById(R.id.item_picker_root).performClick();
         gallery.findViewById(R.id.picker_done).performClick();
-        handBack(host, screen, gallery);
+        host.returnResult(gallery, screen);
         assertEquals(3, images().getCount());
 
         PhotoActivity preview = (PhotoActivity) tapImageCell(0);
         preview.findViewById(R.id.iv_delete).performClick();
         host.settle();
         preview.onBackPressed();
-        handBack(host, screen, preview);
+        host.returnResult(preview, screen);
         host.shoot(screen);
         assertEquals(2, images().getCount());
 

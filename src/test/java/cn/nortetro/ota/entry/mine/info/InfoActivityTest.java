@@ -71,7 +71,7 @@ public class InfoActivityTest {
         ((EditText) nick.findViewById(R.id.input_text)).setText("大明");
         nick.findViewById(R.id.save_modify).performClick();
         host.settle();
-        MineTab.giveBack(host, info, nick);
+        host.returnResult(nick, info);
 
         assertEquals("大明", ((TextView) info.findViewById(R.id.info_nickname)).getText().toString());
         info.finish();

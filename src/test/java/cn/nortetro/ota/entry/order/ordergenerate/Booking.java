@@ -26,7 +26,6 @@ import java.util.function.BooleanSupplier;
 
 import apphost.Host;
 
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Steps the booking tests share: the seeded user's order page for a room, typing a guest, a
@@ -97,7 +96,7 @@ public final class Booking {
 
     /** Hands what a finished screen set as its result back to the screen that started it for a result. */
     public static void back(Host host, Activity caller, Activity child) {
-        shadowOf(caller).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+        host.returnResult(child, caller);
         settle(host);
     }
 
