@@ -1,9 +1,12 @@
 package cn.nortetro.ota.entry;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.nortetro.ota.R;
@@ -16,6 +19,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import apphost.Host;
 
@@ -62,5 +66,29 @@ public class StartTest {
         RecyclerView recommended = main.findViewById(R.id.home_hotlist_rlv);
         assertEquals("北京", city.getText().toString());
         assertTrue(recommended.getAdapter().getItemCount() > 0);
+    }
+
+    /** Native graphics, as AppHost runs, so the saved picture is really read from its file. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void secondStartShowsTheAdTheMainScreenSavedAndGoesOnToMain() {
+        Activity splash = host.launch();
+        host.answerPermissions(splash, true);
+        host.next().findViewById(R.id.guide_enter).performClick();
+        host.settle();
+        Activity main = host.next();
+        assertTrue(AdsActivity.checkAds());
+        main.onBackPressed();
+        main.onBackPressed();
+        assertTrue(main.isFinishing());
+
+        host.launch();
+        Activity ads = host.next();
+        assertTrue(ads instanceof AdsActivity);
+        Bitmap picture = ((BitmapDrawable) ((ImageView) ads.findViewById(R.id.ads_image)).getDrawable()).getBitmap();
+        assertEquals(180, picture.getWidth());
+        ads.findViewById(R.id.ads_skip).performClick();
+        assertTrue(ads.isFinishing());
+        assertTrue(host.next() instanceof MainActivity);
     }
 }
