@@ -142,7 +142,7 @@ final class HotelApi {
         String[][] kinds = {{"热门商圈", "trading", "tradings"}, {"行政区", "district", "districts"}, {"地标", "landmark", "landmarks"}};
         List<Object> out = new ArrayList<>();
         for (String[] k : kinds) {
-            Map<String, Object> e = m("title", k[0], "key_name", k[1], "icon", IMG + "icon-1.png", "list", items(list(city, k[2]), k[1]));
+            Map<String, Object> e = m("title", k[0], "key_name", k[1], "icon", IMG + "icon-" + k[1] + ".png", "list", items(list(city, k[2]), k[1]));
             if (k[1].equals("landmark")) e.put("extra_url", "Index/landmarkIndex");
             out.add(e);
         }
