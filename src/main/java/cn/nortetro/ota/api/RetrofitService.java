@@ -140,7 +140,7 @@ public class RetrofitService {
         return newBuilder.method(request.method(), request.body()).url(builder.build()).build();
     }
 
-    public static <T> T getRetrofitService(Class<T> serviceClass) {
+    public static synchronized <T> T getRetrofitService(Class<T> serviceClass) {
         MemoryCache cache = MemoryCache.getInstance();
         T t = (T) cache.get(serviceClass.getCanonicalName());
         if (t == null) {
