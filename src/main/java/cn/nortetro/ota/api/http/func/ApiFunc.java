@@ -4,7 +4,6 @@ import com.google.gson.Gson;
 
 import io.reactivex.functions.Function;
 
-import java.io.IOException;
 import java.lang.reflect.Type;
 
 import okhttp3.ResponseBody;
@@ -36,13 +35,9 @@ public class ApiFunc<T> implements Function<ResponseBody, T> {
 
             return t;
 
-        } catch (IOException e) {
-            e.printStackTrace();
         } finally {
             // Runs on every path, including the String return, so the body is always closed.
             body.close();
         }
-
-        return null;
     }
 }
