@@ -243,7 +243,9 @@ public class BigPhotoActivity extends BaseActivity implements
                                                 if (dialog != null) {
                                                     dialog.dismiss();
                                                 }
-                                                callBack.onRequestPermissionSuccess();
+                                                if (granted) {
+                                                    callBack.onRequestPermissionSuccess();
+                                                }
                                             }))
                                     .setDesc("\u5f53\u524d\u64cd\u4f5c\u9700\u8bbf\u95ee\u624b\u673a\u5b58\u50a8\u6743\u9650\n\u8bf7\u524d\u5f80\u8bbe\u7f6e\u5f00\u542f")
                                     .setTilte(spannableString)
@@ -431,6 +433,11 @@ public class BigPhotoActivity extends BaseActivity implements
     @Override
     public void onDestroy() {
         descsList = null;
+        if (mImgs != null) {
+            for (String img : mImgs) {
+                ProgressInterceptor.removeListener(img);
+            }
+        }
         super.onDestroy();
     }
 
@@ -607,7 +614,8 @@ public class BigPhotoActivity extends BaseActivity implements
             ProgressWheel progressWheel = (ProgressWheel) view.findViewById(R.id.progress);
             PhotoView photoView = (PhotoView) view.findViewById(R.id.photoview);
             String url = list.get(position);
-            // The listener is keyed by URL and is removed when the load succeeds or fails.
+            // The listener is keyed by URL and is removed when the load succeeds or fails, or
+            // when the page or viewer is destroyed.
             ProgressInterceptor.addListener(url, new ProgressListener() {
                 @Override
                 public void onProgress(int progress) {
@@ -687,6 +695,7 @@ public class BigPhotoActivity extends BaseActivity implements
 
         @Override
         public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
+            ProgressInterceptor.removeListener(list.get(position));
             container.removeView((View) object);
         }
     }
