@@ -168,15 +168,15 @@ public class H5Activity extends ShareActivity implements DealUrlListener {
     private boolean deal(String url) {
         if (!TextUtils.isEmpty(url)) {
             if (url.contains("Index/getCoupon")) {
-                // "c_id=" is 5 characters, so +5 starts right after it. For example,
+                // The value runs from right after "c_id=" to the next '&' or '#'. For example,
                 // "...Index/getCoupon?c_id=42" gives "42".
-                getCoupon(url.substring(url.indexOf("c_id=") + 5));
+                getCoupon(getParam(url, "c_id="));
                 return true;
             }
             if (url.contains("Hotel/detail")) {
-                // "hotel_id=" is 9 characters. For example, "...Hotel/detail?hotel_id=7" gives
-                // "7".
-                toHotelDetail(url.substring(url.indexOf("hotel_id=") + 9));
+                // The value runs from right after "hotel_id=" to the next '&' or '#'. For
+                // example, "...Hotel/detail?hotel_id=7" gives "7".
+                toHotelDetail(getParam(url, "hotel_id="));
                 return true;
             }
             if (url.contains("UserCenter/coupon")) {
@@ -200,6 +200,19 @@ public class H5Activity extends ShareActivity implements DealUrlListener {
             return false;
         }
         return true;
+    }
+
+    private static String getParam(String url, String key) {
+        int start = url.indexOf(key);
+        if (start < 0) {
+            return "";
+        }
+        start += key.length();
+        int end = start;
+        while (end < url.length() && url.charAt(end) != '&' && url.charAt(end) != '#') {
+            end++;
+        }
+        return url.substring(start, end);
     }
 
     private ArrayList<FilterKeyValue> getFilter(String url) {
