@@ -38,7 +38,12 @@ public class SaoYiSaoActivity extends CaptureActivity {
   private void dealErWeiMa(String result) {
     HttpHelper.convert(HttpHelper.getUserCenterService().giveCoupon(result))
         .subscribe(new ApiObserver<HomeCoupon>() {
+          // The server's own errors are handled in dealResultException.
           @Override protected void onError(ApiException e) {
+            if (!(e.getCause() instanceof ResultException)) {
+              ToastUtils.show(e.getMsg());
+              restartScan();
+            }
           }
 
           @Override public boolean dealResultException(ResultException e) {
