@@ -569,7 +569,7 @@ public class HomeFragment extends BaseLazyLoadFragment<HomePresenter> implements
                     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
 
                         ArrayList<FilterKeyValue> list = new ArrayList<>();
-                        HomeCarefulBean bean = list1.get(position);
+                        HomeCarefulBean bean = (HomeCarefulBean) adapter.getItem(position);
                         FilterKeyValue keyValue = new FilterKeyValue(bean.key_id, bean.key_name);
                         list.add(keyValue);
                         toHotelList(list);
