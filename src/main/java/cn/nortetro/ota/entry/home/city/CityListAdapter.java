@@ -54,6 +54,7 @@ public class CityListAdapter extends SectionedBaseAdapter {
             locationCity.list = new ArrayList<>();
             locationCity.list.add(cityBean);
             list.add(0, locationCity);
+            initIndex();
         }
         notifyDataSetChanged();
     }
