@@ -19,7 +19,7 @@ import java.util.List;
 public class PraiseSizeAdapter extends BaseQuickAdapter<EvaluateHeadbean.ScoreBean, BaseViewHolder> {
 
     /**
-     * A single drawable instance is set as the background of every row's score view.
+     * Background style for the score views; each row gets its own instance made from it.
      */
     Drawable drawable = new ShapeDrawable.Builder()
             .setSolid(Color.parseColor("#e2e4e6"))
@@ -32,7 +32,7 @@ public class PraiseSizeAdapter extends BaseQuickAdapter<EvaluateHeadbean.ScoreBe
 
     @Override
     protected void convert(BaseViewHolder helper, EvaluateHeadbean.ScoreBean item) {
-        helper.setBackgroundDrawble(R.id.item_praise_size, drawable);
+        helper.setBackgroundDrawble(R.id.item_praise_size, drawable.getConstantState().newDrawable());
         helper.setText(R.id.item_praise_type, item.name);
         helper.setText(R.id.item_praise_size, item.score);
     }
