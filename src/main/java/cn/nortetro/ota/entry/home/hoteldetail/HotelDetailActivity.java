@@ -259,7 +259,7 @@ public class HotelDetailActivity extends ShareActivity<HotelDetailPresenter> imp
         facilitiesFragments.add(tipsFragment);
         HotelSummaryFragment summaryFragment = new HotelSummaryFragment();
         // Each line of the description becomes one entry. For example, "a\nb" gives ["a", "b"].
-        String[] strings = tip.split("\n");
+        String[] strings = tip == null ? new String[0] : tip.split("\n");
         ArrayList<String> data2 = new ArrayList<>();
         data2.addAll(Arrays.asList(strings));
         Bundle summaryData = new Bundle();
@@ -577,7 +577,7 @@ public class HotelDetailActivity extends ShareActivity<HotelDetailPresenter> imp
         // index 0.
         initInfo(detailBean.hotel_info);
         initComment(detailBean.comment);
-        setFacilitiesDetail(detailBean.hotel_service, detailBean.booking_notice, detailBean.hotel_info.description);
+        setFacilitiesDetail(detailBean.hotel_service, detailBean.booking_notice, detailBean.hotel_info != null ? detailBean.hotel_info.description : null);
 
         hdTopTablayout.setTabData(tabEntities);
         // Sets dates and dayCount and passes the dates to the presenter. It runs on each detail
