@@ -227,9 +227,11 @@ public class MineFragment extends BaseLazyLoadFragment<MinePresenter> implements
                                         if (dialog != null) {
                                             dialog.dismiss();
                                         }
-                                        // Opens the scanner as soon as the settings callback
-                                        // fires.
-                                        onRequestPermissionSuccess();
+                                        // Opens the scanner when the settings callback fires
+                                        // and the permission has been granted.
+                                        if (result) {
+                                            onRequestPermissionSuccess();
+                                        }
                                     });
                         })
                         .setDesc("当前操作需使用手机摄像头功能\n请前往设置开启")
