@@ -17,6 +17,9 @@ public class ContactsActivity extends BaseActivity {
      */
     @Override
     protected void initData() {
+        if (getSupportFragmentManager().findFragmentById(R.id.contact_fragment) != null) {
+            return;
+        }
         getSupportFragmentManager().beginTransaction()
                 .add(R.id.contact_fragment, new ContactsFragment())
                 .commit();
