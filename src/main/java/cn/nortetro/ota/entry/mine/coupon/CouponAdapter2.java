@@ -99,6 +99,7 @@ public class CouponAdapter2 extends BaseQuickAdapter<CouponBean, BaseViewHolder>
                 tips.setCompoundDrawables(null, null, drawp, null);
             });
             mask.setVisibility(View.GONE);
+            statusflag.setVisibility(View.GONE);
         } else {
             iproot.setOnClickListener(null);
             // Cleared so that a recycled row takes no taps once its coupon is unusable.
