@@ -352,6 +352,7 @@ public class FeedbackActivity extends BaseActivity {
         showLoading();
         // Cleared before each attempt so URLs from an earlier commit are not counted toward this
         // one's completion check.
+        commitAttempt++;
         imagesBucket.clear();
         if (imagePaths == null || imagePaths.size() < 1) {
             send();
@@ -579,6 +580,8 @@ public class FeedbackActivity extends BaseActivity {
 
     private boolean cancel = false;
 
+    private int commitAttempt = 0;
+
     @Override
     protected void onDestroy() {
         cancel = true;
@@ -590,6 +593,7 @@ public class FeedbackActivity extends BaseActivity {
      * imagesBucket follows completion order, not selection order.
      */
     private void upload(String url, int n) {
+        final int attempt = commitAttempt;
         new Thread() {
             @Override
             public void run() {
@@ -601,6 +605,10 @@ public class FeedbackActivity extends BaseActivity {
                     public void complete(String key, ResponseInfo info, JSONObject res) {
                         //res包含hash、key等信息，具体字段取决于上传策略的设置
                         LogUtils.d("qiniu", key + ",\r\n " + info + ",\r\n " + res);
+
+                        if (attempt != commitAttempt) {
+                            return;
+                        }
 
                         if (info.isOK()) {
                             try {
