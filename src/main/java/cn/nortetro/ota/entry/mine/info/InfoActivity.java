@@ -52,6 +52,8 @@ import com.trello.rxlifecycle2.android.ActivityEvent;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -96,7 +98,7 @@ public class InfoActivity extends BaseActivity<InfoPresenter> implements IInfoCo
     /**
      * Polled by the upload's cancellation signal; onDestroy sets it so an in-flight upload stops.
      */
-    private boolean isCancelled = false;
+    private volatile boolean isCancelled = false;
 
     @Override
     protected int getLayoutRes() {
@@ -291,6 +293,7 @@ public class InfoActivity extends BaseActivity<InfoPresenter> implements IInfoCo
             mCurrentPhotoFile = new File(dir, PhotoUtils.getRandomFileName() + ".jpg");
             startActivityForResult(getTakePickIntent(mCurrentPhotoFile), CAMERA_WITH_DATA);
         } catch (Exception e) {
+            ToastUtils.show("无法打开相机");
         }
     }
 
@@ -327,9 +330,21 @@ public class InfoActivity extends BaseActivity<InfoPresenter> implements IInfoCo
                     try {
                         // Reads the crop output from uritempFile, decodes it, and re-encodes it as
                         // PNG; PNG is lossless, so the quality value 100 has no effect.
-                        byte[] list = Bitmap2Bytes(BitmapFactory.decodeStream(getContentResolver().openInputStream(uritempFile)));
+                        InputStream in = getContentResolver().openInputStream(uritempFile);
+                        Bitmap bitmap;
+                        try {
+                            bitmap = BitmapFactory.decodeStream(in);
+                        } finally {
+                            in.close();
+                        }
+                        if (bitmap == null) {
+                            break;
+                        }
+                        byte[] list = Bitmap2Bytes(bitmap);
                         uploadImageToQiNiu(list);//上传七牛
                     } catch (FileNotFoundException e) {
+                        e.printStackTrace();
+                    } catch (IOException e) {
                         e.printStackTrace();
                     }
                     break;
@@ -428,7 +443,7 @@ public class InfoActivity extends BaseActivity<InfoPresenter> implements IInfoCo
     /********************裁剪相关*********************/
     protected void doCropPhoto(File f) {  //拍摄
         try {
-            MediaScannerConnection.scanFile(this, new String[]{}, new String[]{null}, null);
+            MediaScannerConnection.scanFile(this, new String[]{f.getAbsolutePath()}, new String[]{null}, null);
             Uri uri = null;
             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N) {
                 // Same provider authority as getTakePickIntent, so the crop app can read the
