@@ -97,6 +97,12 @@ public class MessageActivity extends BaseActivity{
         MessagePagerAdapter adapter = new MessagePagerAdapter(getSupportFragmentManager(), list);
 
         viewPager.setAdapter(adapter);
+        viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                messageTablayout.setCurrentTab(position);
+            }
+        });
     }
 
     /**
