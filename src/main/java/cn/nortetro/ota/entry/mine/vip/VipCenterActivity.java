@@ -213,7 +213,7 @@ public class VipCenterActivity extends BaseActivity {
 
         // Page 0 is drawn directly because the pager opens on it. Selecting the page that is
         // already current fires no onPageSelected.
-        String nextLevelName = "";
+        String nextLevelName = "暂未开放";
         if(info.levelList.size() > 1){
             nextLevelName = info.levelList.get(1).level_name;
         }
