@@ -152,7 +152,7 @@ public class OrderFragment extends BaseLazyLoadFragment {
         orderTabs.add(tab3);
         orderTabs.add(tab4);
 
-        orderVp.setAdapter(new InnerPagerAdapter(getFragmentManager(), orderTabs));
+        orderVp.setAdapter(new InnerPagerAdapter(getChildFragmentManager(), orderTabs));
         orderTypeTags2.setViewPager(orderVp, orderTabs);
         // onPageSelected is not called for the page shown first, so page 0 is wired up by hand
         // here.
@@ -232,6 +232,16 @@ public class OrderFragment extends BaseLazyLoadFragment {
         @Override
         public Fragment getItem(int position) {
             return fragments.get(position);
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            OrderSubFragment item = (OrderSubFragment) super.instantiateItem(container, position);
+            fragments.set(position, item);
+            if (position == orderVp.getCurrentItem()) {
+                setOnPageSelected(position);
+            }
+            return item;
         }
 
         @Override
