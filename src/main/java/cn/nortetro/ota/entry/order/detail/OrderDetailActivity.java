@@ -323,8 +323,9 @@ public class OrderDetailActivity extends BaseActivity<OrderDetailPresenter>
             refundRips.setText(refundTips.toString());
 
             // The progress bar appears only when the parsed refund amount is positive and a
-            // schedule exists. The tip text above is still shown for a zero amount.
-            if (fMoney > 0 && refund.schedule != null && refund.schedule.size() > 0) {
+            // schedule of at least three steps exists. The tip text above is still shown for a
+            // zero amount.
+            if (fMoney > 0 && refund.schedule != null && refund.schedule.size() >= 3) {
                 refundProgress.setVisibility(View.VISIBLE);
 
                 final List<OrderDetailBean.Progress> progressData = refund.schedule;
