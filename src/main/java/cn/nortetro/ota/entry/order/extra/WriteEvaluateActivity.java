@@ -346,6 +346,7 @@ public class WriteEvaluateActivity extends BaseActivity {
             public void onNext(QiNiuData qiNiuData) {
                 mToken = qiNiuData.uptoken;
                 mKey = qiNiuData.domain;
+                imagesBucket.clear();
                 for (int i = 0; i < imagePaths.size(); i++) {
                     upload(imagePaths.get(i), i);
                 }
