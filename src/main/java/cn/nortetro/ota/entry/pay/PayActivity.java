@@ -180,6 +180,10 @@ public class PayActivity extends BaseActivity<PayPresenter> implements IPayContr
         if (mPayWay == 16) {
             mPresenter.aliPay();
         } else {
+            if (mWxPayResultReceiver != null) {
+                unregisterReceiver(mWxPayResultReceiver);
+                mWxPayResultReceiver = null;
+            }
             // Result codes: 0 is success, -1 is failure, -2 is cancel. On failure or cancel, the
             // pending check is stopped and the trade number is cleared so onResume does not poll.
             // On success, the check happens from onResume.
