@@ -31,8 +31,6 @@ import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.Map;
-import java.util.Timer;
-import java.util.TimerTask;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -107,12 +105,7 @@ public class PayPresenter extends IPayContract.Presenter {
                         }
                         // Loading is hidden after 2 s in every case, even when no order data came
                         // back.
-                        new Timer().schedule(new TimerTask() {
-                            @Override
-                            public void run() {
-                                hideLoading();
-                            }
-                        }, 2000);
+                        handler.postDelayed(() -> hideLoading(), 2000);
                     }
 
                     @Override
