@@ -90,6 +90,12 @@ public class Tool {
                 }
                 dayCount += monthDays;
             }
+            // 计算中间整年天数
+            for (int fullYear = startYear + 1; fullYear < endYear; fullYear++) {
+                for (int month = 1; month <= 12; month++) {
+                    dayCount += DateUtils.getMonthDays(fullYear, month);
+                }
+            }
             // 算结束年开始月天数
             for (yearTmp = 1; yearTmp <= endMonth; yearTmp++) {
                 int monthDays;
