@@ -151,6 +151,7 @@ public class EmptyLayout extends RelativeLayout {
         if (recyclerView == null) {
             return;
         }
+        RecyclerView.Adapter oldAdapter = mAdapter;
         mRecyclerView = recyclerView;
         mAdapter = recyclerView.getAdapter();
         // LRecyclerView wraps the adapter, so the inner adapter is observed and its item count
@@ -160,8 +161,8 @@ public class EmptyLayout extends RelativeLayout {
             mAdapter = ((LRecyclerViewAdapter) mAdapter).getInnerAdapter();
         }
         if (mAdapter != null) {
-            if (isRegisterDataObserver && mDataObserver != null) {
-                mAdapter.unregisterAdapterDataObserver(mDataObserver);
+            if (isRegisterDataObserver && mDataObserver != null && oldAdapter != null) {
+                oldAdapter.unregisterAdapterDataObserver(mDataObserver);
             }
             mDataObserver = new DataObserver();
             mAdapter.registerAdapterDataObserver(mDataObserver);
@@ -174,9 +175,11 @@ public class EmptyLayout extends RelativeLayout {
 
     @Override
     protected void onDetachedFromWindow() {
-        // The observer is not unregistered here. Because mAdapter is null, its onChanged does
-        // nothing, and setEmptyStatus goes straight to switchEmptyView until bindRecyclerView is
-        // called again.
+        // The observer is unregistered here, and setEmptyStatus goes straight to switchEmptyView
+        // until bindRecyclerView is called again.
+        if (isRegisterDataObserver && mAdapter != null && mDataObserver != null) {
+            mAdapter.unregisterAdapterDataObserver(mDataObserver);
+        }
         isRegisterDataObserver = false;
         mAdapter = null;
         mDataObserver = null;
