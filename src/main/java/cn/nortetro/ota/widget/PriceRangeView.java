@@ -102,6 +102,10 @@ public class PriceRangeView extends View {
         if (strings != null) {
             this.strings.addAll(strings);
         }
+        count = getCount();
+        perWidth = 1.0f * mWidth / count;
+        mLeftCenter = perWidth / 2 + padding;
+        mRightCenter = mWidth - perWidth / 2 + padding;
         invalidate();
     }
 
