@@ -66,6 +66,9 @@ public class PriceRangeView2 extends View {
     //1-点击左边，2-点击右边，-1-都不是
     private int onTouchView = -1;
     private float lastX = -1;
+    // Slot indices from init(...), used by onMeasure when no slot width is known yet. -1 means the last slot.
+    private int mInitLeft = 0;
+    private int mInitRight = -1;
 
     private RangeListener listener;
     /**
@@ -118,14 +121,19 @@ public class PriceRangeView2 extends View {
 
 
     /**
-     * Only swaps the labels. count, perWidth and the thumb positions stay as they were until the
-     * next init(...) or onMeasure.
+     * Swaps the labels, recomputes count and perWidth, and puts both thumbs back at the ends.
      */
     public void setStrings(List<String> strs) {
         strings.clear();
         if (strs != null) {
             strings.addAll(strs);
         }
+        count = getCount();
+        perWidth = mWidth * 1.0f / count;
+        mLeftCenter = perWidth / 2 + padding;
+        mRightCenter = mWidth - perWidth / 2 + padding;
+        mInitLeft = 0;
+        mInitRight = -1;
         invalidate();
     }
 
@@ -159,6 +167,8 @@ public class PriceRangeView2 extends View {
             // = 800, which is the centre of slot 7.
             mRightCenter = mWidth - perWidth / 2 - perWidth * (strings.size() - strings.indexOf(max) - 1) + padding;
         }
+        mInitLeft = TextUtils.isEmpty(min) ? 0 : strings.indexOf(min);
+        mInitRight = TextUtils.isEmpty(max) ? -1 : strings.indexOf(max);
 
         onTouchView = -1;
         invalidate();
@@ -171,13 +181,15 @@ public class PriceRangeView2 extends View {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        // mWidth is the track width without the padding on both sides. Every remeasure moves both
-        // thumbs back to the ends.
+        // mWidth is the track width without the padding on both sides. Every remeasure keeps both
+        // thumbs on the slots they were on.
+        int leftIndex = perWidth != 0 ? getIndex(mLeftCenter) : mInitLeft;
+        int rightIndex = perWidth != 0 ? getIndex(mRightCenter) : (mInitRight < 0 ? getCount() - 1 : mInitRight);
         mWidth = getMeasuredWidth() - padding * 2;
         count = getCount();
         perWidth = mWidth * 1.0f / count;
-        mLeftCenter = perWidth / 2 + padding;
-        mRightCenter = mWidth - perWidth / 2 + padding;
+        mLeftCenter = perWidth * leftIndex + perWidth / 2 + padding;
+        mRightCenter = perWidth * rightIndex + perWidth / 2 + padding;
         onTouchView = -1;
     }
 
@@ -449,6 +461,8 @@ public class PriceRangeView2 extends View {
      * Puts the thumbs back at both ends and reports the full range to the listener.
      */
     public void reset() {
+        mInitLeft = 0;
+        mInitRight = -1;
         mLeftCenter = perWidth / 2 + padding;
         mRightCenter = mWidth - perWidth / 2 + padding;
         onTouchView = -1;
