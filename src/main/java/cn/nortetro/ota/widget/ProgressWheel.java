@@ -24,7 +24,7 @@ public class ProgressWheel extends View {
     private int paddingRight = 5;
 
 
-    private int circleColor = 0xaa000000;
+    private int circleColor = Color.WHITE;
     //内部实心圆的相关内容
     private Paint circlePaint = new Paint();
     //外环的画笔等内容
@@ -76,7 +76,7 @@ public class ProgressWheel extends View {
      * draw the progress wheel
      */
     private void setupPaints() {
-        circlePaint.setColor(Color.WHITE);
+        circlePaint.setColor(circleColor);
         circlePaint.setAntiAlias(true);
         circlePaint.setStyle(Paint.Style.FILL);
 
@@ -151,8 +151,8 @@ public class ProgressWheel extends View {
 
     public void setCircleColor(int circleColor) {
         this.circleColor = circleColor;
-        // setupPaints in onSizeChanged sets the fill back to white, which overrides a color set
-        // before the size is known.
+        // setupPaints in onSizeChanged applies circleColor again, so a color set before the size
+        // is known is kept.
         if (circlePaint != null)
             this.circlePaint.setColor(this.circleColor);
     }
