@@ -84,7 +84,8 @@ public class StarDrawable extends Drawable {
     public int getIntrinsicWidth() {
         // For 3 stars of width 30 with gap 2 and horizontal padding 4+4, the width is 90 + 8 + 4 =
         // 102.
-        return (int) (mPerWidth * mStar + mPaddingLeft + mPaddingRight + mPerGap * (mStar - 1));
+        double starNum = Math.ceil(mStar);
+        return (int) (mPerWidth * starNum + mPaddingLeft + mPaddingRight + mPerGap * (starNum - 1));
     }
 
     @Override
