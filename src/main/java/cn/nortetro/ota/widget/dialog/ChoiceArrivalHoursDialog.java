@@ -158,7 +158,7 @@ public class ChoiceArrivalHoursDialog extends Dialog {
                         // So with a null currentSelect, a null entry counts as selected.
                         boolean selected = TextUtils.equals(s, Builder.this.currentSelect);
                         tv.setBackground(new ShapeDrawable.Builder().setCornerRadius(2)
-                                .setSolid(Color.parseColor("#e5f3fd"))
+                                .setSolid(selected ? Color.parseColor("#e5f3fd") : Color.TRANSPARENT)
                                 .create());
                         tv.setText(s);
                         tv.setOnClickListener(v -> {
