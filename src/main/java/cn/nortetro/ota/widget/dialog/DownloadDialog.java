@@ -60,6 +60,8 @@ public class DownloadDialog extends Dialog {
                     if (mDialog != null && mDialog.isShowing()) {
                         mDialog.dismiss();
                     }
+                    mDialog = null;
+                    builder = null;
                 }
             } catch (Exception e) {
             }
@@ -152,6 +154,9 @@ public class DownloadDialog extends Dialog {
                 @Override
                 public void onLoading(long total, long current, boolean isDownloading) {
                     // E.g. 512 of 2048 bytes gives 25.
+                    if (total <= 0) {
+                        return;
+                    }
                     int pro = (int) (current * 100f / total);
                     progress.setProgress(pro);
                     percent.setText(String.valueOf(pro));
