@@ -148,6 +148,7 @@ public class HotelRoomDetailDialog extends Dialog {
                 public void onDismiss(DialogInterface dialog) {
                     // Lets canShow() return true again.
                     mDialog = null;
+                    layout = null;
                     if (reference != null) {
                         reference.clear();
                     }
