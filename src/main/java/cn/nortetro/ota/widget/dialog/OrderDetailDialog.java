@@ -192,6 +192,7 @@ public class OrderDetailDialog extends Dialog {
                 @Override
                 public void onDismiss(DialogInterface dialog) {
                     mDialog = null;
+                    layout = null;
                     if (reference != null) {
                         reference.clear();
                     }
