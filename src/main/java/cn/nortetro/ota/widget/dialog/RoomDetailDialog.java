@@ -121,6 +121,7 @@ public class RoomDetailDialog extends Dialog {
                     // The activity reference is cleared as well, so this builder cannot build
                     // again.
                     mDialog = null;
+                    layout = null;
                     if (reference != null) {
                         reference.clear();
                     }
