@@ -137,10 +137,12 @@ public class SelectMapDialog extends Dialog {
         }
         // Baidu receives the lng/lat pair and the city. Gaode receives its own coordinate pair and
         // no city. All values are passed through as given.
-        new SelectMapDialog.Builder(activity)
+        mapDialog = new SelectMapDialog.Builder(activity)
                 .setBaiduButton(v -> Tool.openBaiDuMap(lng, lat, address, city, activity))
                 .setGaodeButton(v -> Tool.openGaoDe(gaodeLng, gaodeLat, address, activity))
-                .create().show();
+                .create();
+        mapDialog.setOnDismissListener(dialog -> mapDialog = null);
+        mapDialog.show();
     }
 
 
