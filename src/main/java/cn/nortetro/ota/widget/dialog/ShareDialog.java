@@ -236,10 +236,12 @@ public class ShareDialog extends Dialog {
                                         .share();
                                 // A fallback that hides the loading dialog 6 * 1000 = 6000 ms
                                 // after sharing starts, in case no share callback arrives.
-                                new Timer().schedule(new TimerTask() {
+                                final Timer timer = new Timer();
+                                timer.schedule(new TimerTask() {
                                     @Override
                                     public void run() {
                                         LoadingTrAnimDialog.dismissLoadingAnimDialog();
+                                        timer.cancel();
                                     }
                                 }, 6 * 1000);
                             }
