@@ -163,7 +163,7 @@ public class SelectCalenderDialog extends Dialog {
                     }
                     day1.year = year;
                     day1.month = myMonth;
-                    if (j == 1 && todayMonthDays == myDay) {
+                    if (i == 1 && j == 1 && todayMonthDays == myDay) {
                         day1.desc = "明天";
                     }
                     day1.week = DateUtils.getWeekName(monthInfo.days.size() % 7);
@@ -267,7 +267,7 @@ public class SelectCalenderDialog extends Dialog {
                         SelectedHelper.getInstance().setEndDate(end);
 
                         EventBus.getDefault().post(new CheckTimeEvent());
-                        mRecyclerview.postDelayed(() -> mDialog.dismiss(), 300);
+                        mRecyclerview.postDelayed(mDialog::dismiss, 300);
                     }
                     // With only a check-in chosen, the tip prompts for a check-out.
                     String tip = "请选择离店日期";
