@@ -137,8 +137,9 @@ public class LevelFilter extends BaseFilter {
             int startMin = StringUtils.toInt(source.get(source.size() - 2));
             for (int startMax = 0; startMax <= startMin; startMax += 50) {
                 needs.add(startMax + "");
-                if (startMin == startMax) {
-                    needs.add(startMax + "+");
+                if (startMax + 50 > startMin) {
+                    if (startMax != startMin) needs.add(startMin + "");
+                    needs.add(startMin + "+");
                 }
             }
         }
