@@ -142,7 +142,8 @@ public class LocationFilter extends BaseFilter {
                         filterAdapter2.setSelectListener(
                             new SelectedListener<List<FilterKeyValue>>() {
                                 @Override public void select(List<FilterKeyValue> data) {
-                                    filterAdapter3.init(radioMode, selects, key, data, false);
+                                    filterAdapter3.init(radioMode, mSelectMap.get(key), key, data,
+                                        false);
                                 }
                             });
                         filterAdapter2.updateList(inner.value, false);
