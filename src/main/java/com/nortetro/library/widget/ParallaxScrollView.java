@@ -162,14 +162,14 @@ public class ParallaxScrollView extends NestedScrollView {
                     y = ev.getY(pointerIndex);
                     currentPointId = ev.getPointerId(pointerIndex);
                 }
-                // For ACTION_MOVE the action index is always 0, so moves are only acted on while
-                // the tracked pointer is at index 0.
-                int activePointerId = ev.getPointerId(pointerIndex);
-                if (currentPointId != activePointerId)
+                // For ACTION_MOVE the action index is always 0, so the tracked pointer is looked up
+                // by its id.
+                int activePointerIndex = ev.findPointerIndex(currentPointId);
+                if (activePointerIndex < 0)
                     break;
 
                 // 获取手指移动的Y坐标
-                newY = ev.getY(pointerIndex);
+                newY = ev.getY(activePointerIndex);
                 // y is only advanced once the distance reaches touchSlop, so small moves add up
                 // instead of being lost.
                 int yy = (int) (newY - y);
