@@ -210,8 +210,10 @@ public class Tool {
                             dialog.dismiss();
                         }
                         // After the app details screen, the success path runs again to show the
-                        // call dialog.
-                        this.onRequestPermissionSuccess();
+                        // call dialog, once the permission is granted.
+                        if (isGranted) {
+                            this.onRequestPermissionSuccess();
+                        }
                     });
                 }).setDesc("当前操作需使用手机拨号功能\n请前往设置开启").setTilte(spannable).setIconRes(R.mipmap.permission_callphone).create().show();
             }

@@ -495,8 +495,11 @@ public class HomePresenter extends IHomeContract.Presenter {
                                 if (dialog != null) {
                                     dialog.dismiss();
                                 }
-                                // Starts locating once the settings page returns.
-                                callback.onRequestPermissionSuccess();
+                                // Starts locating once the settings page returns with the
+                                // permission granted.
+                                if (b) {
+                                    callback.onRequestPermissionSuccess();
+                                }
                             });
                         })
                         .setDesc("当前服务需使用定位功能\n请前往设置开启")

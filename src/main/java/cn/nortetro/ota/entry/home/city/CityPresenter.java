@@ -90,7 +90,8 @@ public class CityPresenter extends ICityContract.Presenter {
                         .setSelectListener(tipDialog -> getRxPermissions().toAppDetail(permissions.get(0), success -> {
                             if (tipDialog != null)
                                 tipDialog.dismiss();
-                            onRequestPermissionSuccess();
+                            if (success)
+                                onRequestPermissionSuccess();
                         }))
                         .setDesc("当前服务需使用定位功能\n请前往设置开启")
                         .setTilte(span)

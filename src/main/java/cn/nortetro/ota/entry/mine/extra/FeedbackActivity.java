@@ -151,7 +151,9 @@ public class FeedbackActivity extends BaseActivity {
                                     dialog.dismiss();
                                 }
 
-                                onRequestPermissionSuccess();
+                                if (result) {
+                                    onRequestPermissionSuccess();
+                                }
                             });
                         })
                         .setDesc("当前操作需访问手机存储权限\n请前往设置开启")

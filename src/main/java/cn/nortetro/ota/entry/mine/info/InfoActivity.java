@@ -197,8 +197,10 @@ public class InfoActivity extends BaseActivity<InfoPresenter> implements IInfoCo
                                                     dialog.dismiss();
                                                 }
                                                 // Re-enters the success path once the settings page
-                                                // returns.
-                                                onRequestPermissionSuccess();
+                                                // returns with the permission granted.
+                                                if (isOk) {
+                                                    onRequestPermissionSuccess();
+                                                }
                                             }))
                                     .setDesc("当前操作需访问手机存储权限\n请前往设置开启")
                                     .setTilte(ss)
@@ -220,7 +222,9 @@ public class InfoActivity extends BaseActivity<InfoPresenter> implements IInfoCo
                                         if (dialog != null) {
                                             dialog.dismiss();
                                         }
-                                        onRequestPermissionSuccess();
+                                        if (isOk) {
+                                            onRequestPermissionSuccess();
+                                        }
                                     }))
                             .setDesc("当前操作需使用手机摄像头功能\n请前往设置开启")
                             .setTilte(ss)
@@ -250,7 +254,9 @@ public class InfoActivity extends BaseActivity<InfoPresenter> implements IInfoCo
                                         if (dialog != null) {
                                             dialog.dismiss();
                                         }
-                                        onRequestPermissionSuccess();
+                                        if (isOk) {
+                                            onRequestPermissionSuccess();
+                                        }
                                     }))
                             .setDesc("当前操作需访问手机存储权限\n请前往设置开启")
                             .setTilte(ss)

@@ -164,7 +164,9 @@ public class WriteEvaluateActivity extends BaseActivity {
                             rxPermissions.toAppDetail(permissions.get(0), (o) -> {
                                 if (dialog != null)
                                     dialog.dismiss();
-                                _this.onRequestPermissionSuccess();
+                                if (o) {
+                                    _this.onRequestPermissionSuccess();
+                                }
                             });
                         }).setDesc("当前操作需访问手机存储权限\n请前往设置开启").setTilte(spannableString)
                         .setIconRes(R.mipmap.permission_cunchu_icon).create().show();
