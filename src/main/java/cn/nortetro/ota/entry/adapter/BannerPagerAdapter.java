@@ -103,15 +103,15 @@ public class BannerPagerAdapter extends PagerAdapter {
 
     private void deal(String url) {
         if (TextUtils.isEmpty(url)) return;
-        // Everything after the first "c_id=" up to the end of the url is passed on as the id,
-        // including any later parameters.
+        // The value after the first "c_id=" or "hotel_id=", up to the next '&' or '#', is passed
+        // on as the id.
         if (url.contains("Index/getCoupon")) {
             if (listener != null) {
-                listener.getCoupon(url.substring(url.indexOf("c_id=") + 5));
+                listener.getCoupon(H5Activity.getParam(url, "c_id="));
             }
         } else if (url.contains("Hotel/detail")) {
             if (listener != null) {
-                listener.toHotelDetail(url.substring(url.indexOf("hotel_id=") + 9));
+                listener.toHotelDetail(H5Activity.getParam(url, "hotel_id="));
             }
         } else if (url.contains("UserCenter/coupon")) {
             if (listener != null) {

@@ -202,7 +202,7 @@ public class H5Activity extends ShareActivity implements DealUrlListener {
         return true;
     }
 
-    private static String getParam(String url, String key) {
+    public static String getParam(String url, String key) {
         int start = url.indexOf(key);
         if (start < 0) {
             return "";
