@@ -98,6 +98,7 @@ public class ActDescDialog extends Dialog {
                 @Override
                 public void onDismiss(DialogInterface dialog) {
                     mDialog = null;
+                    layout = null;
                     builder = null;
                     if (reference != null) {
                         reference.clear();

@@ -93,6 +93,7 @@ public class ChoiceArrivalHoursDialog extends Dialog {
                 @Override
                 public void onDismiss(DialogInterface dialog) {
                     mDialog = null;
+                    layout = null;
                     if (reference != null) {
                         reference.clear();
                     }

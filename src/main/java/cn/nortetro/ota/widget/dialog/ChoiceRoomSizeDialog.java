@@ -95,6 +95,7 @@ public class ChoiceRoomSizeDialog extends Dialog {
                 @Override
                 public void onDismiss(DialogInterface dialog) {
                     mDialog = null;
+                    layout = null;
                     if (reference != null) {
                         reference.clear();
                     }

@@ -116,6 +116,7 @@ public class CouponDialog3 extends Dialog {
                 @Override
                 public void onDismiss(DialogInterface dialogInterface) {
                     mDialog = null;
+                    layout = null;
                     builder = null;
                     if (reference != null) {
                         reference.clear();

@@ -293,8 +293,12 @@ public class SelectCalenderDialog extends Dialog {
             // The dialog is stretched to the full display width.
             lp.width = display.getWidth();
             window.setAttributes(lp);
-            // Clearing the static field lets showSelectTimeDialog open a new dialog.
-            mDialog.setOnDismissListener(dialog -> mDialog = null);
+            // Clearing the static field lets showSelectTimeDialog open a new dialog; the static tip
+            // is cleared with it.
+            mDialog.setOnDismissListener(dialog -> {
+                mDialog = null;
+                tipRoot = null;
+            });
 
             return mDialog;
         }
