@@ -580,7 +580,7 @@ public class FeedbackActivity extends BaseActivity {
                 });
     }
 
-    private boolean cancel = false;
+    private volatile boolean cancel = false;
 
     private int commitAttempt = 0;
 

@@ -105,7 +105,7 @@ public class WriteEvaluateActivity extends BaseActivity {
 
     String mToken;
     String mKey;
-    private boolean cancel = false;
+    private volatile boolean cancel = false;
     private static final int REQUEST_CAMERA_CODE = 11;
     private ArrayList<String> imagePaths = null;
 
