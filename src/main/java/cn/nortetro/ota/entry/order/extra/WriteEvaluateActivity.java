@@ -106,6 +106,7 @@ public class WriteEvaluateActivity extends BaseActivity {
     String mToken;
     String mKey;
     private volatile boolean cancel = false;
+    private int commitAttempt = 0;
     private static final int REQUEST_CAMERA_CODE = 11;
     private ArrayList<String> imagePaths = null;
 
@@ -348,6 +349,7 @@ public class WriteEvaluateActivity extends BaseActivity {
             public void onNext(QiNiuData qiNiuData) {
                 mToken = qiNiuData.uptoken;
                 mKey = qiNiuData.domain;
+                commitAttempt++;
                 imagesBucket.clear();
                 for (int i = 0; i < imagePaths.size(); i++) {
                     upload(imagePaths.get(i), i);
@@ -358,6 +360,7 @@ public class WriteEvaluateActivity extends BaseActivity {
 
 
     private void upload(final String path, final int index) {
+        final int attempt = commitAttempt;
 
         // Each upload runs on its own thread, and the completion handler may call send() and
         // hideLoading() from there.
@@ -372,6 +375,9 @@ public class WriteEvaluateActivity extends BaseActivity {
                             @Override
                             public void complete(String key, ResponseInfo info, JSONObject response) {
                                 LogUtils.d("qiniu", key + ",\r\n " + info + ",\r\n " + response);
+                                if (attempt != commitAttempt) {
+                                    return;
+                                }
                                 if (info.isOK()) {
                                     try {
                                         // The stored URL is the domain from the token response
