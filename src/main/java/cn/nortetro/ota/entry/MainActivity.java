@@ -170,6 +170,12 @@ public class MainActivity extends BaseActivity {
         fragments.add(mine);
 
         homeViewpager.setAdapter(new EntryPagerAdapter(getSupportFragmentManager()));
+        homeViewpager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                homtTabLayout.setCurrentTab(position);
+            }
+        });
         homeViewpager.setCurrentItem(0);
         // With three pages, a limit of 2 keeps every page alive from any position, so switching
         // tabs does not recreate fragments.
