@@ -243,6 +243,12 @@ public class HotellistPresenter extends IHotellistContract.Presenter implements 
                         getBindView().getCoupons(data.list);
                         hideLoading();
                     }
+
+                    @Override
+                    protected void onError(ApiException e) {
+                        super.onError(e);
+                        hideLoading();
+                    }
                 });
     }
 
@@ -258,6 +264,12 @@ public class HotellistPresenter extends IHotellistContract.Presenter implements 
                         hideLoading();
                         //领取后重新获取优惠券列表
                         loadCoupon();
+                    }
+
+                    @Override
+                    protected void onError(ApiException e) {
+                        super.onError(e);
+                        hideLoading();
                     }
                 });
     }

@@ -15,6 +15,7 @@ import cn.nortetro.ota.api.HttpHelper;
 import cn.nortetro.ota.api.bean.LinkMan;
 import cn.nortetro.ota.api.bean.ListsBean;
 import cn.nortetro.ota.api.bean.ResultBean;
+import cn.nortetro.ota.api.http.ApiException;
 import cn.nortetro.ota.api.http.ApiObserver;
 import cn.nortetro.ota.base.BaseFragment;
 import cn.nortetro.ota.base.BasePresenter;
@@ -54,6 +55,12 @@ public class ContactsFragment extends BaseFragment {
                     @Override
                     public void onNext(ListsBean<LinkMan> bean) {
                         loadGuestList(bean.list);
+                        hideLoading();
+                    }
+
+                    @Override
+                    protected void onError(ApiException e) {
+                        super.onError(e);
                         hideLoading();
                     }
                 });
@@ -98,6 +105,12 @@ public class ContactsFragment extends BaseFragment {
                                                         // After the server confirms, the row is removed
                                                         // locally without reloading.
                                                         contactAdapter.remove(integer);
+                                                        hideLoading();
+                                                    }
+
+                                                    @Override
+                                                    protected void onError(ApiException e) {
+                                                        super.onError(e);
                                                         hideLoading();
                                                     }
                                                 });
