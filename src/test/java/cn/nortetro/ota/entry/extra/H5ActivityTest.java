@@ -84,6 +84,8 @@ public class H5ActivityTest {
         Intent detail = peek();
         assertEquals(HotelDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("1002", detail.getStringExtra("data"));
+        assertTrue(follow(API + "Hotel/detail?hotel_id=1003&from=share"));
+        assertEquals("1003", peek().getStringExtra("data"));
 
         assertTrue(follow(API + "Hotel/select_hotel?hotel_type=2&star=5"));
         Intent list = peek();

@@ -1,6 +1,13 @@
 package cn.nortetro.ota.entry.extra;
 
+import android.app.Activity;
+import android.content.Context;
 import android.content.ContextWrapper;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.provider.Settings;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
@@ -12,6 +19,7 @@ import cn.nortetro.ota.entry.mine.coupon.CouponActivity;
 import cn.nortetro.ota.utils.Tool;
 import cn.nortetro.ota.widget.dialog.ConfirmTipsDialog;
 import cn.nortetro.ota.widget.dialog.CouponDialog;
+import cn.nortetro.ota.widget.dialog.PermissionTipDialog;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,9 +31,11 @@ import org.robolectric.shadows.ShadowToast;
 import apphost.Host;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The scanner stand-in gets the decoded text through onDecoded, as a camera decode would hand it. */
 @RunWith(RobolectricTestRunner.class)
@@ -98,5 +108,31 @@ public class SaoYiSaoActivityTest {
         int toasts = ShadowToast.shownToastCount();
         scan(scanner, "R8001");
         assertEquals(toasts + 1, ShadowToast.shownToastCount());
+    }
+
+    @Test
+    public void offlineTheScannerSaysSoAndScansAgain() {
+        SaoYiSaoActivity scanner = scanner();
+        ConnectivityManager net = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = net.getActiveNetworkInfo();
+        shadowOf(net).setActiveNetworkInfo(null);
+        scan(scanner, "R8001");
+        assertEquals("请检查网络状况", ShadowToast.getTextOfLatestToast());
+
+        shadowOf(net).setActiveNetworkInfo(online);
+        scan(scanner, "R8001");
+        assertTrue(scanner.isFinishing());
+        assertNotNull(MineTab.showing(CouponDialog.class));
+    }
+
+    @Test
+    public void backFromTheSettingsPageWithoutTheCameraTheScannerStaysShut() {
+        main.findViewById(R.id.me_saosao).performClick();
+        host.answerPermissions(main, false);
+        MineTab.showing(PermissionTipDialog.class).findViewById(R.id.dialog_permissions_open).performClick();
+        Intent settings = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", main.getPackageName(), null));
+        shadowOf(main).receiveResult(settings, Activity.RESULT_CANCELED, null);
+        host.settle();
+        assertNull(host.next());
     }
 }

@@ -188,6 +188,13 @@ public class HomeTest {
 
     /** Taps check-in and check-out in the calendar dialog that shows. */
     private void pickStay(LocalDate in, LocalDate out) throws Exception {
+        SelectCalenderDialog calendar = tapStay(in, out);
+        Device.shoot(calendar);
+        host.settle();
+        assertFalse(calendar.isShowing());
+    }
+
+    private SelectCalenderDialog tapStay(LocalDate in, LocalDate out) {
         SelectCalenderDialog calendar = Device.dialog(SelectCalenderDialog.class);
         RecyclerView days = calendar.findViewById(R.id.calender_rlv);
         for (LocalDate day : new LocalDate[]{in, out}) {
@@ -200,9 +207,17 @@ public class HomeTest {
             host.settle();
             days.findViewHolderForAdapterPosition(p).itemView.findViewById(R.id.item_day_root).performClick();
         }
-        Device.shoot(calendar);
+        return calendar;
+    }
+
+    @Test
+    public void aStayClosedRightAfterItsSecondTapIsKept() {
+        Activity main = Device.home(host).getActivity();
+        LocalDate in = LocalDate.now().plusDays(1);
+        main.findViewById(R.id.home_checkin_time).performClick();
+        tapStay(in, in.plusDays(2)).findViewById(R.id.selectcalender_dialog_cancel).performClick();
         host.settle();
-        assertFalse(calendar.isShowing());
+        assertEquals("2晚", text(main, R.id.home_check_totalday));
     }
 
     @Test

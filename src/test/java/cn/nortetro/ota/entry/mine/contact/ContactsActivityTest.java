@@ -1,6 +1,9 @@
 package cn.nortetro.ota.entry.mine.contact;
 
 import android.app.Activity;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -9,12 +12,14 @@ import android.widget.TextView;
 import cn.nortetro.ota.LoggedIn;
 import cn.nortetro.ota.R;
 import cn.nortetro.ota.entry.mine.MineTab;
+import cn.nortetro.ota.widget.EmptyLayout;
 import cn.nortetro.ota.widget.dialog.ConfirmTipsDialog;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -23,6 +28,7 @@ import apphost.Host;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class ContactsActivityTest {
@@ -96,5 +102,22 @@ public class ContactsActivityTest {
         assertEquals("请输入有效的手机号", save(add, "李雷", "", "1391111222"));
         assertFalse(add.isFinishing());
         assertEquals("保存成功", save(add, "李雷", "", "13911112222"));
+    }
+
+    @Test
+    public void aTurnedScreenHoldsOneListAndAFailedReloadEndsItsLoading() {
+        ContactsActivity turned = Robolectric.buildActivity(ContactsActivity.class).setup().recreate().get();
+        int lists = 0;
+        for (Fragment fragment : turned.getSupportFragmentManager().getFragments()) {
+            lists += fragment instanceof ContactsFragment ? 1 : 0;
+        }
+        assertEquals(1, lists);
+
+        AddContactsActivity add = form(contacts.findViewById(R.id.newcontact));
+        save(add, "李雷", "", "13911112222");
+        shadowOf((ConnectivityManager) contacts.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        host.returnResult(add, contacts);
+        assertEquals("请检查网络状况", ShadowToast.getTextOfLatestToast());
+        assertEquals(EmptyLayout.STATUS_HIDE, ((EmptyLayout) contacts.findViewById(R.id.empty_layout)).getEmptyStatus());
     }
 }

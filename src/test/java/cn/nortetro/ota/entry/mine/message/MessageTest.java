@@ -16,6 +16,7 @@ import cn.nortetro.ota.entry.home.hotellist.HotellistActivity;
 import cn.nortetro.ota.entry.order.detail.OrderDetailActivity;
 import cn.nortetro.ota.entry.order.extra.SeeEvaluateActivity;
 
+import com.flyco.tablayout.SegmentTabLayout;
 import com.github.jdsjlzx.recyclerview.LRecyclerView;
 import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
 
@@ -111,6 +112,11 @@ public class MessageTest {
         assertEquals(H5Activity.class.getName(), page.getComponent().getClassName());
         assertEquals("http://h5.booking.example/page/notice.html", page.getStringExtra("url"));
         assertEquals("系统升级公告", page.getStringExtra("title"));
+
+        // Turning back to the first page, as a swipe does, moves the tab bar with it.
+        pages.setCurrentItem(0);
+        host.settle();
+        assertEquals(0, ((SegmentTabLayout) messages.findViewById(R.id.message_tablayout)).getCurrentTab());
     }
 
     @Test
