@@ -2,6 +2,7 @@ package cn.nortetro.ota.entry.pay;
 
 import android.app.Activity;
 import android.app.Instrumentation;
+import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.view.View;
 
@@ -73,6 +74,8 @@ public class PayTest {
         assertTrue(host.next() instanceof WXPayEntryActivity);
         assertEquals("支付取消", ShadowToast.getTextOfLatestToast());
         assertEquals("", SPUtils.getString("out_trade_no"));
+        // Of the two taps' result receivers none is left.
+        assertTrue(shadowOf(pay.getApplication()).getReceiversForIntent(new Intent("WXPAYRESULT")).isEmpty());
 
         tapRow(host, views(pay.getWindow().getDecorView(), R.id.item_payway_name).get(1));
         pay.findViewById(R.id.pay_pay).performClick();

@@ -46,6 +46,7 @@ import static cn.nortetro.ota.entry.home.hoteldetail.DetailScreens.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -146,7 +147,11 @@ public class HotelDetailTest {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(gaode);
         HotelDetailActivity detail = DetailScreens.open(host, "1003");
         detail.findViewById(R.id.hd_hotel_map).performClick();
-        dialog().findViewById(R.id.bt_dialog_select_map_baidu).performClick();
+        Dialog sheet = dialog();
+        // A second tap while the sheet shows opens no second one.
+        detail.findViewById(R.id.hd_hotel_map).performClick();
+        assertSame(sheet, dialog());
+        sheet.findViewById(R.id.bt_dialog_select_map_baidu).performClick();
         assertEquals("没有安装百度地图客户端", toast());
 
         detail.findViewById(R.id.hd_hotel_map).performClick();

@@ -162,6 +162,19 @@ public class HotelListTest {
     }
 
     @Test
+    public void aLandmarkChosenInOneGroupStaysChosenAfterAnotherGroupIsShown() {
+        HotellistActivity list = open("110100");
+        View panel = list.findViewById(R.id.filter_root);
+        openTab(list, R.id.hlf_tag2);
+        tap(panel, "地标");
+        tap(panel, "天安门");
+        tap(panel, "交通枢纽");
+        tap(panel, "景点");
+        View row = find(panel, "天安门");
+        assertEquals(View.VISIBLE, ((View) row.getParent()).findViewById(R.id.filter_sort_flag).getVisibility());
+    }
+
+    @Test
     public void scrollingLoadsTheNextPageUntilAllAreShownAndTheHeaderHandsOutCoupons() throws Exception {
         LoggedIn.as(host, "13800138000");
         HotellistActivity list = open("330100");
