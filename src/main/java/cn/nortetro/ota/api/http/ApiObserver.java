@@ -29,22 +29,22 @@ import retrofit2.HttpException;
  */
 public abstract class ApiObserver<T> implements Observer<T> {
     public final String TAG = this.getClass().getSimpleName();
-    private Disposable mD;
+    private Disposable mDisposable;
 
     /**
      * Cancels the subscription saved in onSubscribe. It does nothing before subscription or once
      * disposed, and after disposal no further events reach this observer.
      */
     public void forceComplete(){
-        if (mD!=null&&(!mD.isDisposed())){
-            mD.dispose();
+        if (mDisposable!=null&&(!mDisposable.isDisposed())){
+            mDisposable.dispose();
         }
     }
 
     @Override
     public void onSubscribe(Disposable d) {
         // Kept only so forceComplete can cancel the request.
-        mD = d;
+        mDisposable = d;
     }
 
     @Override

@@ -129,9 +129,9 @@ public class HotelListAdapter extends BaseQuickAdapter<HotelItem, BaseViewHolder
         span.setSpan(sizeSpan, 2, span.length() - 2, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
         span.setSpan(new ForegroundColorSpan(Color.parseColor("#999999")), span.length() - 2, span.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
         priceView.setText(span);
-        float f1 = StringUtils.toFloat(item.origin_price);
-        float f0 = StringUtils.toFloat(item.price);
-        float diff = f1 - f0;
+        float originPrice = StringUtils.toFloat(item.origin_price);
+        float price = StringUtils.toFloat(item.price);
+        float diff = originPrice - price;
         // A reduction is shown only when the original price is above the price. Otherwise the
         // views are hidden and the listener is cleared, because the holder may be reused from a
         // discounted row.

@@ -317,9 +317,9 @@ public class HomePresenter extends IHomeContract.Presenter {
                                 }
                             }
                         }
-                        String l1 = levelIdBuffer.toString(), l2 = buffer.toString();
-                        SelectedHelper.getInstance().setStarAndPriceRange(l1, priceRange, l2);
-                        EventBus.getDefault().post(new StarPriceEvent(l2));
+                        String levelIds = levelIdBuffer.toString(), desc = buffer.toString();
+                        SelectedHelper.getInstance().setStarAndPriceRange(levelIds, priceRange, desc);
+                        EventBus.getDefault().post(new StarPriceEvent(desc));
                     }
                 });
     }

@@ -161,10 +161,10 @@ public class RoomDetailDialog extends Dialog {
             PullScrollLayout scrollLayout = (PullScrollLayout) layout.findViewById(R.id.scrolllayout);
             scrollLayout.setWillDismissListener(new SelectedListener<Boolean>() {
                 @Override
-                public void select(Boolean self) {
+                public void select(Boolean willDismiss) {
                     // Only a true value from the pull layout closes the sheet. False leaves it
                     // open.
-                    if (self) {
+                    if (willDismiss) {
                         if (mDialog != null && mDialog.isShowing()) {
                             mDialog.dismiss();
                         }

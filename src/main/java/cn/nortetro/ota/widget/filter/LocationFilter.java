@@ -120,7 +120,7 @@ public class LocationFilter extends BaseFilter {
         /* 为控件设定监听 */
         filterAdapter.setSelectedListener(new FilterListener() {
             @Override public void select(FilterBean.FilterInner inner, List<FilterKeyValue> selects,
-                boolean radioMode, String key) {
+                boolean multiple, String key) {
                 // Only group 0 decides the layout. An empty index there means the category has no
                 // second level, so column 2 and its divider are hidden and group 0's values go
                 // straight to column 3. An empty value list leaves columns 2 and 3 as they were.
@@ -129,7 +129,7 @@ public class LocationFilter extends BaseFilter {
                     if (TextUtils.isEmpty(list.get(0).index)) {
                         rlv2.setVisibility(View.GONE);
                         rightLine.setVisibility(View.GONE);
-                        filterAdapter3.init(radioMode, selects, key, list.get(0).list, false);
+                        filterAdapter3.init(multiple, selects, key, list.get(0).list, false);
                     } else {
                         rightLine.setVisibility(View.VISIBLE);
                         rlv2.setVisibility(View.VISIBLE);
@@ -142,7 +142,7 @@ public class LocationFilter extends BaseFilter {
                         filterAdapter2.setSelectListener(
                             new SelectedListener<List<FilterKeyValue>>() {
                                 @Override public void select(List<FilterKeyValue> data) {
-                                    filterAdapter3.init(radioMode, mSelectMap.get(key), key, data,
+                                    filterAdapter3.init(multiple, mSelectMap.get(key), key, data,
                                         false);
                                 }
                             });
@@ -427,13 +427,13 @@ public class LocationFilter extends BaseFilter {
         }
 
         public void init(boolean mutiple, List<FilterKeyValue> choices, String mKey,
-            List<FilterKeyValue> data, boolean notify) {
+            List<FilterKeyValue> data, boolean append) {
             this.mutiple = mutiple;
             // With null choices, a new list is used, and it enters mSelectMap only on the first
             // click. Otherwise selects is the list held in the map and is edited in place.
             selects = choices == null ? new ArrayList<>() : choices;
             this.mKey = mKey;
-            super.updateList(data, notify);
+            super.updateList(data, append);
         }
 
         private boolean choice(FilterKeyValue keyValue) {

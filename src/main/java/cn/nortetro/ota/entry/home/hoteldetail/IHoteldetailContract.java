@@ -56,6 +56,6 @@ public interface IHoteldetailContract {
 
         abstract void setCheckTime(String time1, String time2);
 
-        abstract void getRoomDetail(RoomInnerType roomType, boolean hideCoupon, SelectedListener<Boolean> roomSub);
+        abstract void getRoomDetail(RoomInnerType roomType, boolean hasMoreDays, SelectedListener<Boolean> roomSub);
     }
 }

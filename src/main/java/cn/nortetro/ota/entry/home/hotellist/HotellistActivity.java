@@ -423,8 +423,8 @@ public void setFilter(String name) {
 }
 
 @Override
-public void getlist(List<HotelItem> hotelBean, boolean isRefresh, boolean complete) {
-    // On the first call the list goes straight into the adapter, and isRefresh is ignored.
+public void getlist(List<HotelItem> hotelBean, boolean isNextPage, boolean complete) {
+    // On the first call the list goes straight into the adapter, and isNextPage is ignored.
     if (hotelListAdapter == null) {
         hlRlv.setLayoutManager(new LinearLayoutManager(this));
         hotelListAdapter = new HotelListAdapter(hotelBean);
@@ -438,7 +438,7 @@ public void getlist(List<HotelItem> hotelBean, boolean isRefresh, boolean comple
         hlRlv.setOnNetWorkErrorListener(()->mPresenter.loadList(false));
         bindRecyclerView(hlRlv);
     } else {
-        hotelListAdapter.updateList(hotelBean, isRefresh);
+        hotelListAdapter.updateList(hotelBean, isNextPage);
     }
     loadSuccess(complete);
 }

@@ -457,16 +457,16 @@ public class HotellistPresenter extends IHotellistContract.Presenter implements 
                         }
                     }
                 }
-                String s = sort.toString();
+                String levelIds = sort.toString();
                 // Level ids are joined in SparseArray key order. An empty string is stored when no
                 // level is chosen.
-                selectMap.put("level", s);
+                selectMap.put("level", levelIds);
                 //首页UI展示
-                String s1 = des.toString();
+                String desc = des.toString();
                 //存入单例
-                SelectedHelper.getInstance().setStarAndPriceRange(s, priceRange, s1);
+                SelectedHelper.getInstance().setStarAndPriceRange(levelIds, priceRange, desc);
                 //发送eventbus刷新首页
-                EventBus.getDefault().post(new StarPriceEvent(s1));
+                EventBus.getDefault().post(new StarPriceEvent(desc));
                 //根据存入条件刷新页面
                 loadList(true);
             }

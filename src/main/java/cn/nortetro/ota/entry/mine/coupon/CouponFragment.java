@@ -106,10 +106,10 @@ public class CouponFragment extends BaseLazyLoadFragment implements ILoadView {
     }
 
     /**
-     * Callers pass !isFresh as isRefush, so it is true for load-more pages. noMore is passed on to
+     * Callers pass !isFresh as isLoadMore, so it is true for load-more pages. noMore is passed on to
      * refreshComplete.
      */
-    public void getlist(List<CouponBean> couponBeans, boolean isRefush, boolean noMore) {
+    public void getlist(List<CouponBean> couponBeans, boolean isLoadMore, boolean noMore) {
         if (couponAdapter == null) {
             rlv.setLayoutManager(new LinearLayoutManager(getContext()));
             couponAdapter = new CouponAdapter2(couponBeans);
@@ -121,7 +121,7 @@ public class CouponFragment extends BaseLazyLoadFragment implements ILoadView {
             rlv.setOnNetWorkErrorListener(() -> loadList(false));
             bindRecyclerView(rlv);
         } else {
-            couponAdapter.updateList(couponBeans, isRefush);
+            couponAdapter.updateList(couponBeans, isLoadMore);
         }
         rlv.refreshComplete(noMore);
     }

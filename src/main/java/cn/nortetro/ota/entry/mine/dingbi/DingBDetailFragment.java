@@ -124,12 +124,12 @@ public class DingBDetailFragment extends BaseLazyLoadFragment implements ILoadVi
     }
 
     /**
-     * Callers pass !isFresh as isRefush, so it is true for load-more pages.
+     * Callers pass !isFresh as isLoadMore, so it is true for load-more pages.
      */
-    public void getlist(List<IntegralRecordItem> couponBeans, boolean isRefush, boolean noMore) {
+    public void getlist(List<IntegralRecordItem> records, boolean isLoadMore, boolean noMore) {
         if (adapter == null) {
             rlv.setLayoutManager(new LinearLayoutManager(getContext()));
-            adapter = new DingBAdapter(couponBeans);
+            adapter = new DingBAdapter(records);
             rlv.setAdapter(new LRecyclerViewAdapter(adapter));
             rlv.setPullRefreshEnabled(true);
             rlv.setLoadMoreEnabled(true);
@@ -138,7 +138,7 @@ public class DingBDetailFragment extends BaseLazyLoadFragment implements ILoadVi
             rlv.setOnNetWorkErrorListener(() -> loadList(false));
             bindRecyclerView(rlv);
         } else {
-            adapter.updateList(couponBeans, isRefush);
+            adapter.updateList(records, isLoadMore);
         }
         rlv.refreshComplete(noMore);
     }

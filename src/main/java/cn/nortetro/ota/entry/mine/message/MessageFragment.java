@@ -83,7 +83,7 @@ public class MessageFragment extends BaseLazyLoadFragment implements ILoadView {
                 .compose(bindUntilLife())
                 .subscribe(new ApiObserver<ListData<MessageItem>>() {
                     @Override
-                    public void onNext(ListData<MessageItem> microvillus) {
+                    public void onNext(ListData<MessageItem> listData) {
                         if (isRefresh) {
                             hideLoading();
                             currentPage = 1;
@@ -92,7 +92,7 @@ public class MessageFragment extends BaseLazyLoadFragment implements ILoadView {
                         }
                         // noMore is true once currentPage*10 >= total_num. For example, with total
                         // 25, page 3 gives 30, so loading stops.
-                        getlist(microvillus.list, !isRefresh, currentPage * 10 < microvillus.total_num ? false : true);
+                        getlist(listData.list, !isRefresh, currentPage * 10 < listData.total_num ? false : true);
                     }
 
                     @Override
