@@ -163,7 +163,7 @@ public abstract class BaseActivity<P extends BasePresenter> extends BActivity im
         // Uses the empty layout when it is present and emptyLoading is true, otherwise the loading
         // dialog; subclasses return false from emptyLoading to force the dialog.
         if (mEmptyLayout != null && emptyLoading()) {
-            mEmptyLayout.setEmptyStatus(1);
+            mEmptyLayout.setEmptyStatus(EmptyLayout.STATUS_LOADING);
         } else {
             LoadingTrAnimDialog.showLoadingAnimDialog(this);
         }
@@ -172,7 +172,7 @@ public abstract class BaseActivity<P extends BasePresenter> extends BActivity im
     @Override
     public void hideLoading() {
         if (mEmptyLayout != null && emptyLoading()) {
-            mEmptyLayout.setEmptyStatus(1001);
+            mEmptyLayout.setEmptyStatus(EmptyLayout.STATUS_HIDE);
         } else {
             LoadingTrAnimDialog.dismissLoadingAnimDialog();
         }
@@ -184,9 +184,9 @@ public abstract class BaseActivity<P extends BasePresenter> extends BActivity im
             // The empty layout gets a different status depending on whether the network is
             // available.
             if (NetUtil.isNetworkAvailable(this)) {
-                mEmptyLayout.setEmptyStatus(3);
+                mEmptyLayout.setEmptyStatus(EmptyLayout.STATUS_NO_DATA);
             } else {
-                mEmptyLayout.setEmptyStatus(2);
+                mEmptyLayout.setEmptyStatus(EmptyLayout.STATUS_NO_NET);
             }
         } else {
             LoadingTrAnimDialog.dismissLoadingAnimDialog();

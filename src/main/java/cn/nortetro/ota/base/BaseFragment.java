@@ -55,7 +55,7 @@ public abstract class BaseFragment<P extends BasePresenter> extends RxFragment i
     public void showLoading() {
         // Unlike BaseActivity, there is no emptyLoading switch: any bound empty layout is used.
         if (mEmptyLayout != null) {
-            mEmptyLayout.setEmptyStatus(1);
+            mEmptyLayout.setEmptyStatus(EmptyLayout.STATUS_LOADING);
         } else {
             LoadingTrAnimDialog.showLoadingAnimDialog(getActivity());
         }
@@ -64,7 +64,7 @@ public abstract class BaseFragment<P extends BasePresenter> extends RxFragment i
     @Override
     public void hideLoading() {
         if (mEmptyLayout != null) {
-            mEmptyLayout.setEmptyStatus(1001);
+            mEmptyLayout.setEmptyStatus(EmptyLayout.STATUS_HIDE);
         } else {
             LoadingTrAnimDialog.dismissLoadingAnimDialog();
         }
@@ -74,9 +74,9 @@ public abstract class BaseFragment<P extends BasePresenter> extends RxFragment i
     public void errLoading() {
         if (mEmptyLayout != null) {
             if (NetUtil.isNetworkAvailable(getContext())) {
-                mEmptyLayout.setEmptyStatus(3);
+                mEmptyLayout.setEmptyStatus(EmptyLayout.STATUS_NO_DATA);
             } else {
-                mEmptyLayout.setEmptyStatus(2);
+                mEmptyLayout.setEmptyStatus(EmptyLayout.STATUS_NO_NET);
             }
         } else {
             LoadingTrAnimDialog.dismissLoadingAnimDialog();

@@ -5,6 +5,7 @@ import android.os.Bundle;
 
 import cn.nortetro.ota.api.HttpHelper;
 import cn.nortetro.ota.api.bean.HomeCoupon;
+import cn.nortetro.ota.api.http.ApiErrCode;
 import cn.nortetro.ota.api.http.ApiException;
 import cn.nortetro.ota.api.http.ApiObserver;
 import cn.nortetro.ota.api.http.converter.ResultException;
@@ -50,7 +51,7 @@ public class SaoYiSaoActivity extends CaptureActivity {
             super.dealResultException(e);
             // Code 24003: confirming opens the coupon center and closes the scanner. Cancel or the
             // close icon scans again.
-            if (e.getErrCode() == 24003) {
+            if (e.getErrCode() == ApiErrCode.NO_THIS_COUNPON) {
               // When canShow() is false, no dialog appears and the scan is not restarted.
               if (ConfirmTipsDialog.canShow()) {
                 new ConfirmTipsDialog.Builder(SaoYiSaoActivity.this).setTitle(e.getMessage()).setListener(aBoolean -> {
@@ -64,7 +65,7 @@ public class SaoYiSaoActivity extends CaptureActivity {
                   restartScan();
                 }).setNoText("取消").setYesText("去优惠券中心").setChangeViewStatus(true).build().show();
               }
-            } else if (e.getErrCode() == 24004) {
+            } else if (e.getErrCode() == ApiErrCode.HAS_GIVE_COUNPON) {
               if (ConfirmTipsDialog.canShow()) {
                 new ConfirmTipsDialog.Builder(SaoYiSaoActivity.this).setTitle(e.getMessage()).setListener(aBoolean -> {
                   if (aBoolean) {

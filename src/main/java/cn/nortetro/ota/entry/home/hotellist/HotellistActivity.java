@@ -107,13 +107,12 @@ public static void start(Context context, ArrayList<FilterKeyValue> keyValues) {
     context.startActivity(intent);
 }
 
-// Empty layout statuses: 1 loading, 1001 done, 2 no network, 3 other error
 @Override
 public void showFilterLoading() {
     // Until the root content has been shown once, loading status goes on the full-screen empty
     // layout. After that a dialog is used instead, so the list already on screen is not covered.
     if (outEmptyLayout != null && outRootView.getVisibility() != View.VISIBLE) {
-        outEmptyLayout.setEmptyStatus(1);
+        outEmptyLayout.setEmptyStatus(EmptyLayout.STATUS_LOADING);
     } else {
         LoadingTrAnimDialog.showLoadingAnimDialog(this);
     }
@@ -122,7 +121,7 @@ public void showFilterLoading() {
 @Override
 public void hideFilterLoading() {
     if (outEmptyLayout != null && outRootView.getVisibility() != View.VISIBLE) {
-        outEmptyLayout.setEmptyStatus(1001);
+        outEmptyLayout.setEmptyStatus(EmptyLayout.STATUS_HIDE);
     } else {
         LoadingTrAnimDialog.dismissLoadingAnimDialog();
     }
@@ -166,9 +165,9 @@ public void errFilterLoading() {
     // in full-screen mode.
     if (outEmptyLayout != null && outRootView.getVisibility() != View.VISIBLE) {
         if (NetUtil.isNetworkAvailable(this)) {
-            outEmptyLayout.setEmptyStatus(3);
+            outEmptyLayout.setEmptyStatus(EmptyLayout.STATUS_NO_DATA);
         } else {
-            outEmptyLayout.setEmptyStatus(2);
+            outEmptyLayout.setEmptyStatus(EmptyLayout.STATUS_NO_NET);
         }
     } else {
         LoadingTrAnimDialog.dismissLoadingAnimDialog();

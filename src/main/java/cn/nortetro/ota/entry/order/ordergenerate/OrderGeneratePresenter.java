@@ -7,6 +7,7 @@ import cn.nortetro.ota.api.bean.BookingInfo;
 import cn.nortetro.ota.api.bean.BookingRoomInfo;
 import cn.nortetro.ota.api.bean.OrderCommitResult;
 import cn.nortetro.ota.api.bean.RoomDetailBean;
+import cn.nortetro.ota.api.http.ApiErrCode;
 import cn.nortetro.ota.api.http.ApiException;
 import cn.nortetro.ota.api.http.ApiObserver;
 import cn.nortetro.ota.base.BaseActivity;
@@ -250,7 +251,7 @@ public class OrderGeneratePresenter extends IOrderGenerateContract.Presenter {
                     protected void onError(ApiException e) {
                         if (showTipAndBack(e.getCode())) {
                             getBindView().noRoomTips(e.getMsg());
-                        } else if (e.getCode() == 20213) {
+                        } else if (e.getCode() == ApiErrCode.ORDER_HASCHANGE) {
                             getBindView().showPayMoneyHasChangeTips(e.getMsg());
                         } else {
                             super.onError(e);
@@ -271,8 +272,8 @@ public class OrderGeneratePresenter extends IOrderGenerateContract.Presenter {
      * Error codes for which the view shows the no-room tip instead of the default error handling.
      */
     private boolean showTipAndBack(int code) {
-        return code == 10008
-                || (code == 20202)
-                || code == 20205;
+        return code == ApiErrCode.ROOM_NOT_FOUND
+                || code == ApiErrCode.ROOM_NOT_ORDER
+                || code == ApiErrCode.ROOM_FILL;
     }
 }
