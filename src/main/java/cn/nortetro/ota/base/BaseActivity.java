@@ -112,7 +112,7 @@ public abstract class BaseActivity<P extends BasePresenter> extends BActivity im
 
         // API levels 26 and 27 (Android 8.0 and 8.1) get no swipe-back and keep the default window
         // background.
-        if (Build.VERSION.SDK_INT == 26 || Build.VERSION.SDK_INT == 27) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O || Build.VERSION.SDK_INT == Build.VERSION_CODES.O_MR1) {
             return true;
         }
 

@@ -200,7 +200,7 @@ public class HomeFragment extends BaseLazyLoadFragment<HomePresenter> implements
 
         // From API 21 on, the refresh header is offset by the status bar height. Older versions
         // keep the default offset.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             pullRefreshScrollView.setRefreshHeaderOff(DimensUtils.getStatusBarHeight(getResources()));
         }
 
@@ -499,15 +499,14 @@ public class HomeFragment extends BaseLazyLoadFragment<HomePresenter> implements
                     if (HomeFragment.this.handler == null) {
                         return;
                     }
-                    // State 0 is the idle state. Auto-advance is rescheduled only once the pager
-                    // settles. Any drag or settle cancels the pending advance, so the timer never
-                    // fights the user.
-                    if (state == 0) {
+                    // Auto-advance is rescheduled only once the pager settles. Any drag or settle
+                    // cancels the pending advance, so the timer never fights the user.
+                    if (state == ViewPager.SCROLL_STATE_IDLE) {
                         HomeFragment.this.handler.sendEmptyMessageDelayed(1000, bannerTime);
                         return;
                     }
 
-                    HomeFragment.this.handler.removeMessages(1000, (Object) null);
+                    HomeFragment.this.handler.removeMessages(1000);
 
                 }
             });

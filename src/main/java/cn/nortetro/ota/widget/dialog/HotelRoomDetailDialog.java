@@ -193,7 +193,7 @@ public class HotelRoomDetailDialog extends Dialog {
             });
             NestedScrollView scrollView = (NestedScrollView) layout.findViewById(R.id.scrollview_root);
             // Outline clipping exists only from API 21. Older devices get square corners.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 scrollView.setOutlineProvider(new IViewOutlineProvider(DimensUtils.dp2px(reference.get(), 10f)));
                 scrollView.setClipToOutline(true);
             }

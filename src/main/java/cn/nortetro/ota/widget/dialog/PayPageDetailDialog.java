@@ -202,7 +202,7 @@ public class PayPageDetailDialog extends Dialog {
             NestedScrollView scrollView = layout.findViewById(R.id.scrollview_root);
             // Outline clipping is available only from API 21, so older devices keep square
             // corners.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 scrollView.setOutlineProvider(new IViewOutlineProvider(DimensUtils.dp2px(reference.get(), 10.0f)));
                 scrollView.setClipToOutline(true);
             }

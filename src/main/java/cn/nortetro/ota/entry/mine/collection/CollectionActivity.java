@@ -13,6 +13,7 @@ import butterknife.OnClick;
 import cn.nortetro.ota.R;
 import cn.nortetro.ota.api.bean.HotelItem;
 import cn.nortetro.ota.entry.adapter.HotelListAdapter;
+import cn.nortetro.ota.entry.adapter.ListStatus;
 import cn.nortetro.ota.entry.extra.ShareActivity;
 import cn.nortetro.ota.utils.Tool;
 
@@ -125,7 +126,7 @@ public class CollectionActivity extends ShareActivity<CollectionPresenter> imple
             recyclerView.setLoadMoreEnabled(false);
             collectionBottomBar.setVisibility(View.VISIBLE);
             if (hotelListAdapter != null) {
-                hotelListAdapter.setItemStatus(2);
+                hotelListAdapter.setItemStatus(ListStatus.CHOICE);
             }
         } else {
             dealView.setText("管理");
@@ -133,7 +134,7 @@ public class CollectionActivity extends ShareActivity<CollectionPresenter> imple
             recyclerView.setPullRefreshEnabled(true);
             recyclerView.setLoadMoreEnabled(true);
             if (hotelListAdapter != null) {
-                hotelListAdapter.setItemStatus(1);
+                hotelListAdapter.setItemStatus(ListStatus.SWIPE);
             }
         }
     }

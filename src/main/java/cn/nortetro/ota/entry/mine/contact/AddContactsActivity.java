@@ -30,8 +30,7 @@ import com.nortetro.library.utils.ToastUtils;
 public class AddContactsActivity extends BaseActivity {
 
     /**
-     * ContactsFragment tests for the literal 111 in onActivityResult, so this value and that check
-     * must stay equal.
+     * ContactsFragment checks for this code in onActivityResult.
      */
     public static final int REQUEST_CODE = 111;
 

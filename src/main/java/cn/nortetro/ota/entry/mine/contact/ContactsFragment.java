@@ -69,9 +69,9 @@ public class ContactsFragment extends BaseFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 111 must match AddContactsActivity.REQUEST_CODE. Any OK result, with or without data,
-        // triggers a full reload instead of patching single rows.
-        if (111 == requestCode) {
+        // Any OK result, with or without data, triggers a full reload instead of patching single
+        // rows.
+        if (AddContactsActivity.REQUEST_CODE == requestCode) {
             if (resultCode == Activity.RESULT_OK) {
                 loadData();
             }

@@ -28,6 +28,7 @@ import cn.nortetro.ota.api.bean.ResultBean;
 import cn.nortetro.ota.api.http.ApiObserver;
 import cn.nortetro.ota.base.BaseActivity;
 import cn.nortetro.ota.base.BasePresenter;
+import cn.nortetro.ota.entry.pickerphoto.PhotoActivity;
 import cn.nortetro.ota.entry.pickerphoto.SelectModel;
 import cn.nortetro.ota.entry.pickerphoto.intent.PhotoPickerIntent;
 import cn.nortetro.ota.entry.pickerphoto.intent.PhotoPreviewIntent;
@@ -530,8 +531,7 @@ public class FeedbackActivity extends BaseActivity {
                 PhotoPreviewIntent intent = new PhotoPreviewIntent(FeedbackActivity.this);
                 intent.setCurrentItem(position);
                 intent.setPhotoPaths(imagePaths);
-                // 99 is the request code for the preview screen, handled in onActivityResult.
-                startActivityForResult(intent, 99);
+                startActivityForResult(intent, PhotoActivity.REQUEST_PREVIEW);
             }
         });
     }
@@ -544,7 +544,7 @@ public class FeedbackActivity extends BaseActivity {
         if (resultCode == RESULT_OK) {
             if (requestCode == REQUEST_CAMERA_CODE) {
                 loadAdapter(data.getStringArrayListExtra("select_result"));
-            } else if (requestCode == 99) {
+            } else if (requestCode == PhotoActivity.REQUEST_PREVIEW) {
                 ArrayList<String> paths = data.getStringArrayListExtra("PHOTO");
 
                 // The preview screen returns the surviving paths. The list is replaced only when

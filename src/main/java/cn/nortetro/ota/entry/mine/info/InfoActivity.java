@@ -354,8 +354,8 @@ public class InfoActivity extends BaseActivity<InfoPresenter> implements IInfoCo
                         e.printStackTrace();
                     }
                     break;
-                // Request code 1029 reloads the profile from the server.
-                case 1029://刷新
+                // The nickname screen's result reloads the profile from the server.
+                case ModifyNickNameActivity.CODE://刷新
                     mPresenter.loadData();
                     break;
             }

@@ -28,6 +28,7 @@ import cn.nortetro.ota.api.bean.ResultBean;
 import cn.nortetro.ota.api.http.ApiObserver;
 import cn.nortetro.ota.base.BaseActivity;
 import cn.nortetro.ota.base.BasePresenter;
+import cn.nortetro.ota.entry.pickerphoto.PhotoActivity;
 import cn.nortetro.ota.entry.pickerphoto.SelectModel;
 import cn.nortetro.ota.entry.pickerphoto.intent.PhotoPickerIntent;
 import cn.nortetro.ota.entry.pickerphoto.intent.PhotoPreviewIntent;
@@ -329,7 +330,7 @@ public class WriteEvaluateActivity extends BaseActivity {
                     ArrayList<String> list = data.getStringArrayListExtra("select_result");
                     loadAdapter(list);
                     break;
-                case 99:
+                case PhotoActivity.REQUEST_PREVIEW:
                     ArrayList<String> ll = data.getStringArrayListExtra("PHOTO");
                     // The preview screen can only remove photos, so a different size means some
                     // were deleted. The shared list is changed in place so the adapter sees it.
@@ -592,8 +593,7 @@ public class WriteEvaluateActivity extends BaseActivity {
                     PhotoPreviewIntent intent = new PhotoPreviewIntent(WriteEvaluateActivity.this);
                     intent.setCurrentItem(position);
                     intent.setPhotoPaths(imagePaths);
-                    // Request code 99 is handled in onActivityResult as the preview result.
-                    startActivityForResult(intent, 99);
+                    startActivityForResult(intent, PhotoActivity.REQUEST_PREVIEW);
                 }
 
             }
