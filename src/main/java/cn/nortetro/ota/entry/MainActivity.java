@@ -205,8 +205,7 @@ public class MainActivity extends BaseActivity {
         }
         @Override
         public Fragment getItem(int position) {
-            BaseFragment baseFragment = fragments.get(position);
-            return baseFragment;
+            return fragments.get(position);
         }
         @Override
         public int getCount() {

@@ -303,8 +303,7 @@ public class PriceRangeView extends View {
     }
 
     private int getIndex(float trackx) {
-        int index = (int) ((trackx - padding) / perWidth);
-        return index;
+        return (int) ((trackx - padding) / perWidth);
     }
 
     public String getMinPrice() {

@@ -575,7 +575,7 @@ public class BigPhotoActivity extends BaseActivity implements
             bgAnimator = null;
         }
         bgAnimator = new ValueAnimator();
-        bgAnimator.setDuration((long) 300);
+        bgAnimator.setDuration(300);
         bgAnimator.setFloatValues(bgAlpha, value);
         bgAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override

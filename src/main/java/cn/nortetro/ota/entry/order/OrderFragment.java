@@ -52,8 +52,7 @@ public class OrderFragment extends BaseLazyLoadFragment {
     private OrderSubFragment            mFragment;
 
     public static OrderFragment getInstance() {
-        OrderFragment fragment = new OrderFragment();
-        return fragment;
+        return new OrderFragment();
     }
 
     @Override
