@@ -30,6 +30,7 @@ import cn.nortetro.ota.api.http.converter.ResultException;
 import cn.nortetro.ota.base.BaseActivity;
 import cn.nortetro.ota.entry.home.hoteldetail.HotelDetailActivity;
 import cn.nortetro.ota.entry.order.OrderDealListener;
+import cn.nortetro.ota.entry.order.OrderStatus;
 import cn.nortetro.ota.entry.order.extra.CancelOrderActivity;
 import cn.nortetro.ota.entry.order.extra.ModifyOrderActivity;
 import cn.nortetro.ota.entry.order.extra.SeeEvaluateActivity;
@@ -235,12 +236,12 @@ public class OrderDetailActivity extends BaseActivity<OrderDetailPresenter>
         // orderStatus is set only after the buttons are built. countDown reads it to choose
         // between the pay and reminder labels.
         orderStatus = dateBean.status;
-        if (orderStatus == 1) {
+        if (orderStatus == OrderStatus.NO_PAY) {
             leftDealView.setBackground(new ShapeDrawable.Builder()
                     .setCornerRadius(5).setSolid(ContextCompat.getColor(this, R.color.redff6562))
                     .create());
             mPresenter.countDown(dateBean.remain_time);
-        } else if (2 == orderStatus && dateBean.is_reminder == 0) {
+        } else if (OrderStatus.CONFIRMEDING == orderStatus && dateBean.is_reminder == 0) {
             leftDealView.setBackground(new ShapeDrawable.Builder()
                     .setCornerRadius(5).setSolid(Color.parseColor("#ededed"))
                     .create());
@@ -251,7 +252,7 @@ public class OrderDetailActivity extends BaseActivity<OrderDetailPresenter>
             }
         }
 
-        if (orderStatus == 5) {
+        if (orderStatus == OrderStatus.CONFIRMED) {
             repeatSendSmsView.setVisibility(View.VISIBLE);
             repeatSendSmsView.setOnClickListener(view -> {
                 EditAndSendSmsActivity.start(OrderDetailActivity.this, order_id, dateBean.link_phone);
@@ -400,13 +401,13 @@ public class OrderDetailActivity extends BaseActivity<OrderDetailPresenter>
     public void countDown(String label) {
         // Countdown ticks only rewrite the left button while the loaded status is 1 or 2. Any
         // other status ignores them.
-        if (orderStatus == 1) {
+        if (orderStatus == OrderStatus.NO_PAY) {
             SpannableString ss = new SpannableString("去付款\n" + label);
             // The span starts at 3, the length of "去付款", so the newline and the countdown text are
             // drawn at 11dp. If the label text changes, this offset must change with it.
             ss.setSpan(new AbsoluteSizeSpan(11, true), 3, ss.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
             leftDealView.setText(ss);
-        }else if (2 == orderStatus) {
+        }else if (OrderStatus.CONFIRMEDING == orderStatus) {
             SpannableString ss = new SpannableString("催单\n" + label);
             // The offset 2 is the length of "催单". Keep it in step with the label.
             ss.setSpan(new AbsoluteSizeSpan(11, true), 2, ss.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
@@ -428,12 +429,12 @@ public class OrderDetailActivity extends BaseActivity<OrderDetailPresenter>
         // pay and cancel. 2 gets remind and cancel. 5 gets cancel and book again. 10 adds review
         // between delete and book again. Other statuses change no visibility, text or listener.
         switch (dateBean.status) {
-            case -1:
-            case -2:
-            case -4:
-            case -5:
-            case 6:
-            case 7: {
+            case OrderStatus.CANCEL2:
+            case OrderStatus.CANCEL:
+            case OrderStatus.REFUND:
+            case OrderStatus.CANCEL_REFUND:
+            case OrderStatus.REFUSE:
+            case OrderStatus.CANCEL3: {
                 leftDealView.setVisibility(View.VISIBLE);
                 middleDealView.setVisibility(View.VISIBLE);
                 rightDealView.setVisibility(View.GONE);
@@ -449,7 +450,7 @@ public class OrderDetailActivity extends BaseActivity<OrderDetailPresenter>
                 });
                 break;
             }
-            case -3: {
+            case OrderStatus.REFUNDING: {
                 leftDealView.setVisibility(View.VISIBLE);
                 middleDealView.setVisibility(View.GONE);
                 rightDealView.setVisibility(View.GONE);
@@ -460,7 +461,7 @@ public class OrderDetailActivity extends BaseActivity<OrderDetailPresenter>
                 });
                 break;
             }
-            case 1: {
+            case OrderStatus.NO_PAY: {
                 leftDealView.setVisibility(View.VISIBLE);
                 middleDealView.setVisibility(View.VISIBLE);
                 rightDealView.setVisibility(View.GONE);
@@ -472,7 +473,7 @@ public class OrderDetailActivity extends BaseActivity<OrderDetailPresenter>
                 middleDealView.setOnClickListener(view -> cancelOrder(dateBean.order_id));
                 break;
             }
-            case 5: {
+            case OrderStatus.CONFIRMED: {
                 leftDealView.setVisibility(View.VISIBLE);
                 middleDealView.setVisibility(View.VISIBLE);
                 rightDealView.setVisibility(View.GONE);
@@ -493,7 +494,7 @@ public class OrderDetailActivity extends BaseActivity<OrderDetailPresenter>
                 });
                 break;
             }
-            case 8: {
+            case OrderStatus.CHECKIN: {
                 leftDealView.setVisibility(View.VISIBLE);
                 middleDealView.setVisibility(View.GONE);
                 rightDealView.setVisibility(View.GONE);
@@ -504,7 +505,7 @@ public class OrderDetailActivity extends BaseActivity<OrderDetailPresenter>
                 });
                 break;
             }
-            case 10: {
+            case OrderStatus.FINISH: {
                 leftDealView.setVisibility(View.VISIBLE);
                 middleDealView.setVisibility(View.VISIBLE);
                 rightDealView.setVisibility(View.VISIBLE);
@@ -530,7 +531,7 @@ public class OrderDetailActivity extends BaseActivity<OrderDetailPresenter>
                 }
                 break;
             }
-            case 2: {
+            case OrderStatus.CONFIRMEDING: {
                 leftDealView.setVisibility(View.VISIBLE);
                 middleDealView.setVisibility(View.VISIBLE);
                 rightDealView.setVisibility(View.GONE);
