@@ -1,6 +1,7 @@
 package cn.nortetro.ota.entry.adapter;
 
 import android.content.Context;
+import android.net.Uri;
 import android.support.v4.view.PagerAdapter;
 import android.text.TextUtils;
 import android.view.View;
@@ -103,15 +104,14 @@ public class BannerPagerAdapter extends PagerAdapter {
 
     private void deal(String url) {
         if (TextUtils.isEmpty(url)) return;
-        // The value after the first "c_id=" or "hotel_id=", up to the next '&' or '#', is passed
-        // on as the id.
+        // The c_id or hotel_id query parameter is passed on as the id.
         if (url.contains("Index/getCoupon")) {
             if (listener != null) {
-                listener.getCoupon(H5Activity.getParam(url, "c_id="));
+                listener.getCoupon(Uri.parse(url).getQueryParameter("c_id"));
             }
         } else if (url.contains("Hotel/detail")) {
             if (listener != null) {
-                listener.toHotelDetail(H5Activity.getParam(url, "hotel_id="));
+                listener.toHotelDetail(Uri.parse(url).getQueryParameter("hotel_id"));
             }
         } else if (url.contains("UserCenter/coupon")) {
             if (listener != null) {

@@ -3,6 +3,7 @@ package cn.nortetro.ota.entry.extra;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
@@ -168,15 +169,14 @@ public class H5Activity extends ShareActivity implements DealUrlListener {
     private boolean deal(String url) {
         if (!TextUtils.isEmpty(url)) {
             if (url.contains("Index/getCoupon")) {
-                // The value runs from right after "c_id=" to the next '&' or '#'. For example,
-                // "...Index/getCoupon?c_id=42" gives "42".
-                getCoupon(getParam(url, "c_id="));
+                // The c_id query parameter. For example, "...Index/getCoupon?c_id=42" gives "42".
+                getCoupon(Uri.parse(url).getQueryParameter("c_id"));
                 return true;
             }
             if (url.contains("Hotel/detail")) {
-                // The value runs from right after "hotel_id=" to the next '&' or '#'. For
-                // example, "...Hotel/detail?hotel_id=7" gives "7".
-                toHotelDetail(getParam(url, "hotel_id="));
+                // The hotel_id query parameter. For example, "...Hotel/detail?hotel_id=7" gives
+                // "7".
+                toHotelDetail(Uri.parse(url).getQueryParameter("hotel_id"));
                 return true;
             }
             if (url.contains("UserCenter/coupon")) {
@@ -200,19 +200,6 @@ public class H5Activity extends ShareActivity implements DealUrlListener {
             return false;
         }
         return true;
-    }
-
-    public static String getParam(String url, String key) {
-        int start = url.indexOf(key);
-        if (start < 0) {
-            return "";
-        }
-        start += key.length();
-        int end = start;
-        while (end < url.length() && url.charAt(end) != '&' && url.charAt(end) != '#') {
-            end++;
-        }
-        return url.substring(start, end);
     }
 
     private ArrayList<FilterKeyValue> getFilter(String url) {
