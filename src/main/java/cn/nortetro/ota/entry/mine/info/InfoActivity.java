@@ -51,7 +51,6 @@ import com.trello.rxlifecycle2.android.ActivityEvent;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.List;
@@ -348,8 +347,6 @@ public class InfoActivity extends BaseActivity<InfoPresenter> implements IInfoCo
                         }
                         byte[] list = Bitmap2Bytes(bitmap);
                         uploadImageToQiNiu(list);//上传七牛
-                    } catch (FileNotFoundException e) {
-                        e.printStackTrace();
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
