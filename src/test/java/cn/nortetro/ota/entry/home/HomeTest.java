@@ -247,6 +247,10 @@ public class HomeTest {
     @Test
     public void theStarAndPriceChosenOnHomeLimitTheList() throws Exception {
         Activity main = Device.home(host).getActivity();
+        // A weekday night, whose price 299 is under 300 (a weekend night costs 329).
+        LocalDate monday = LocalDate.now().with(TemporalAdjusters.next(DayOfWeek.MONDAY));
+        main.findViewById(R.id.home_checkin_time).performClick();
+        pickStay(monday, monday.plusDays(1));
         main.findViewById(R.id.home_shuaixuan2).performClick();
         host.settle();
         SelectLevelDialog dialog = Device.dialog(SelectLevelDialog.class);

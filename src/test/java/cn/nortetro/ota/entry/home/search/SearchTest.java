@@ -21,6 +21,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.time.DayOfWeek;
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -172,6 +174,8 @@ public class SearchTest {
         host.settle();
         assertEquals("三里屯", ((TextView) list.findViewById(R.id.hl_search)).getText().toString());
         assertEquals(1, Device.hotels(list));
-        assertEquals("¥ 299 起", Device.price(list, "橙果精选酒店(三里屯店)"));
+        // Tonight's price: Friday and Saturday nights cost the weekend rate, 1.1 times the weekday 299.
+        DayOfWeek today = LocalDate.now().getDayOfWeek();
+        assertEquals(today == DayOfWeek.FRIDAY || today == DayOfWeek.SATURDAY ? "¥ 329 起" : "¥ 299 起", Device.price(list, "橙果精选酒店(三里屯店)"));
     }
 }
