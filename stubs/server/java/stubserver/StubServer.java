@@ -1,11 +1,12 @@
 // Stands in for the app's server: an HTTP proxy endpoint on loopback that answers every host the app calls (API, images,
-// H5 pages, APK, Qiniu uploads) by path, and tunnels HTTPS CONNECTs to a TLS listener whose certificate keytool makes.
+// H5 pages, APK, Qiniu uploads) by path, and tunnels HTTPS CONNECTs (the API, Qiniu) to a TLS listener whose certificate keytool makes.
 package stubserver;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonArray;
 import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
@@ -57,9 +58,10 @@ public final class StubServer {
     private final HttpServer http;
     private HttpsServer https;
 
-    private StubServer(int port) throws IOException {
+    private StubServer(int port, HttpHandler handler) throws IOException {
+        if (handler == null) handler = this::handle;
         http = HttpServer.create(new InetSocketAddress(LOOPBACK, 0), 0);
-        http.createContext("/", this::handle);
+        http.createContext("/", handler);
         http.setExecutor(pool);
         http.start();
         try {
@@ -73,11 +75,11 @@ public final class StubServer {
             ssl.init(kmf.getKeyManagers(), null, null);
             https = HttpsServer.create(new InetSocketAddress(LOOPBACK, 0), 0);
             https.setHttpsConfigurator(new HttpsConfigurator(ssl));
-            https.createContext("/", this::handle);
+            https.createContext("/", handler);
             https.setExecutor(pool);
             https.start();
         } catch (Exception e) {
-            log("HTTPS tunnel off (" + e + "); Qiniu uploads need it");
+            log("HTTPS tunnel off (" + e + "); the API and Qiniu uploads need it");
         }
         front = new ServerSocket(port, 50, LOOPBACK);
         pool.execute(this::accept);
@@ -85,8 +87,13 @@ public final class StubServer {
 
     /** Starts the server on a loopback port (0 = any free one). */
     public static StubServer start(int port) throws IOException {
+        return start(port, null);
+    }
+
+    /** Starts the proxy and its listeners with another handler in place of the backend's answers (null: the backend's). */
+    public static StubServer start(int port, HttpHandler handler) throws IOException {
         trustStore();
-        StubServer server = new StubServer(port);
+        StubServer server = new StubServer(port, handler);
         log("listening on 127.0.0.1:" + server.port() + "; run the app with " + server.jvmSettings());
         return server;
     }
@@ -161,16 +168,16 @@ public final class StubServer {
         System.out.println("[stubserver] " + msg);
     }
 
-    // --- HTTPS: a self-signed certificate for the host the Qiniu SDK queries over TLS ---
+    // --- HTTPS: a self-signed certificate for the API's hosts and the host the Qiniu SDK queries over TLS ---
 
     /** The key store (PKCS12, password changeit) with this server's self-signed certificate, made with keytool on first use; the run trusts it. */
     public static synchronized String trustStore() {
-        File store = new File(System.getProperty("java.io.tmpdir"), "stubserver-tls.p12"), part = new File(store.getPath() + ".part");
+        File store = new File(System.getProperty("java.io.tmpdir"), "stubserver-api-tls.p12"), part = new File(store.getPath() + ".part");
         if (!store.exists()) {
             try {
                 part.delete();
                 keytool("-genkeypair", "-alias", "stub", "-keyalg", "RSA", "-keysize", "2048", "-validity", "3650", "-dname", "CN=uc.qbox.me", "-ext",
-                        "SAN=dns:uc.qbox.me", "-keystore", part.getPath(), "-storetype", "PKCS12", "-storepass", TLS_PASS, "-keypass", TLS_PASS);
+                        "SAN=dns:uc.qbox.me,dns:api.booking.example,dns:api.ota-app.example,dns:api.app.example", "-keystore", part.getPath(), "-storetype", "PKCS12", "-storepass", TLS_PASS, "-keypass", TLS_PASS);
                 part.renameTo(store);
             } catch (Exception e) {
                 log("keytool failed: " + e);

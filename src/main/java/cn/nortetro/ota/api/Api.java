@@ -2,7 +2,7 @@ package cn.nortetro.ota.api;
 
 public interface Api {
 
-    String HOST = "http://api.booking.example/";
+    String HOST = "https://api.booking.example/";
 
     String API_V2 = HOST + "api_v2/";
 

@@ -96,7 +96,7 @@ public class RetrofitService {
                 .client(client)
                 .addConverterFactory(ResponseConverterFactory.create(gson))
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
-                .baseUrl("http://api.ota-app.example/")
+                .baseUrl("https://api.ota-app.example/")
                 .build();
     }
 

@@ -52,8 +52,13 @@ public class HttpHelperTest {
         ResultBean bean = run(HttpHelper.convert(HttpHelper.getInitService().getCoupon("c7"))).assertComplete().values().get(0);
         assertEquals("got it", bean.message);
         String request = LocalServer.requests.get(0);
-        assertTrue(request, request.startsWith("POST http://api.booking.example/api_v2/") && request.contains("os=1"));
+        assertTrue(request, request.startsWith("POST https://api.booking.example/api_v2/") && request.contains("os=1"));
         assertTrue(request, request.contains("c_id=c7") && request.contains("oauth_token=tk1"));
+        // the user centre's own addresses carry the token over TLS too
+        server.answerJson(200, "{\"success\":true,\"code\":0,\"msg\":\"ok\",\"data\":{\"success\":\"1\"}}");
+        run(HttpHelper.convert(HttpHelper.getUserCenterService().loginOut("1"))).assertComplete();
+        request = LocalServer.requests.get(1);
+        assertTrue(request, request.startsWith("POST https://api.ota-app.example/api_v2/") && request.contains("oauth_token=tk1"));
 
         server.answerJson(200, "{\"success\":true,\"code\":0,\"msg\":\"\",\"data\":{\"list\":[{},{}],\"total_num\":12}}");
         ListData<AdsBean> ads = run(HttpHelper.convert(HttpHelper.getInitService().getAds("1"))).values().get(0);

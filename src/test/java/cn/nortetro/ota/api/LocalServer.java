@@ -1,17 +1,18 @@
 package cn.nortetro.ota.api;
 
-import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsExchange;
 
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 
 import org.junit.rules.ExternalResource;
 
+import stubserver.StubServer;
+
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
@@ -19,23 +20,26 @@ import java.util.Deque;
 import java.util.List;
 
 /**
- * A local HTTP server that the app's OkHttp reaches as its proxy (so the app's absolute URLs land
- * here); answers queued replies in order and records each request as "METHOD uri body".
+ * A local server that the app's OkHttp reaches as its proxy for HTTP and HTTPS (the backend
+ * replacement's proxy and TLS listener, with this rule's handler); answers queued replies in order
+ * and records each request as "METHOD url body".
  * Also runs Rx's io and computation work on the calling thread.
  */
 public class LocalServer extends ExternalResource {
-    private HttpServer server;
+    private StubServer server;
     private static final Deque<Object[]> answers = new ArrayDeque<>();
     public static final List<String> requests = new ArrayList<>();
 
     @Override
     protected void before() throws IOException {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", exchange -> {
+        server = StubServer.start(0, exchange -> {
             String body = new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8);
+            // a tunnelled (HTTPS) request names only its path; its host comes in the Host header
+            String url = exchange instanceof HttpsExchange
+                    ? "https://" + exchange.getRequestHeaders().getFirst("Host") + exchange.getRequestURI() : String.valueOf(exchange.getRequestURI());
             Object[] answer;
             synchronized (answers) {
-                requests.add(exchange.getRequestMethod() + " " + exchange.getRequestURI() + " " + body);
+                requests.add(exchange.getRequestMethod() + " " + url + " " + body);
                 answer = answers.isEmpty() ? new Object[]{404, "text/plain", new byte[0]} : answers.poll();
             }
             byte[] bytes = (byte[]) answer[2];
@@ -45,9 +49,10 @@ public class LocalServer extends ExternalResource {
                 out.write(bytes);
             }
         });
-        server.start();
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
+        for (String setting : server.jvmSettings().split(" ")) {
+            String[] pair = setting.substring(2).split("=", 2);
+            System.setProperty(pair[0], pair[1]);
+        }
         synchronized (answers) {
             answers.clear();
             requests.clear();
@@ -59,9 +64,10 @@ public class LocalServer extends ExternalResource {
     @Override
     protected void after() {
         // Closes the app's pooled connections to this proxy, so later tests' requests open new ones.
-        server.stop(0);
-        System.clearProperty("http.proxyHost");
-        System.clearProperty("http.proxyPort");
+        server.stop();
+        for (String setting : server.jvmSettings().split(" ")) {
+            System.clearProperty(setting.substring(2).split("=", 2)[0]);
+        }
         RxJavaPlugins.reset();
     }
 

@@ -100,7 +100,7 @@ public class SearchMoreActivity extends BaseActivity {
 
     private void loadData(String url){
         showLoading();
-        HttpHelper.convert(HttpHelper.getInitService().getSubIndex("http://api.app.example/api_v2/"+url))
+        HttpHelper.convert(HttpHelper.getInitService().getSubIndex("https://api.app.example/api_v2/"+url))
                 .compose(bindUntilLife())
                 .subscribe(new ApiObserver<ListsBean<IndexBean>>() {
                     @Override
