@@ -49,6 +49,9 @@ public class PriceRangeView extends View {
     float space = dp2px(getContext(), 10f);
 
     private int onTouchView = -1; // 1:touch left,2:touch right,-1:touch none
+    // Segment indices from init(...), used by onMeasure when no segment width is known yet. -1 means the last segment.
+    private int mInitLeft = 0;
+    private int mInitRight = -1;
     private RangeListener listener;
     private float perWidth;
     private int padding;
@@ -106,12 +109,14 @@ public class PriceRangeView extends View {
         perWidth = 1.0f * mWidth / count;
         mLeftCenter = perWidth / 2 + padding;
         mRightCenter = mWidth - perWidth / 2 + padding;
+        mInitLeft = 0;
+        mInitRight = -1;
         invalidate();
     }
 
     /**
-     * Slider positions use mWidth from the last measure, and onMeasure moves both sliders back to
-     * the ends. With mWidth 1000, 11 labels, padding 0 and maxPrice "500" at index 5: 1000 - 45.45
+     * Slider positions use mWidth from the last measure, and onMeasure keeps both sliders on their
+     * segments. With mWidth 1000, 11 labels, padding 0 and maxPrice "500" at index 5: 1000 - 45.45
      * - 90.9 * 5 = 500, the center of segment 5.
      */
     public void init(List<String> strings, String maxPrice, String minPrice) {
@@ -130,24 +135,28 @@ public class PriceRangeView extends View {
         if (!TextUtils.isEmpty(maxPrice)) {
             mRightCenter = mWidth - perWidth / 2 - perWidth * (this.strings.size() - this.strings.indexOf(maxPrice) - 1) + padding;
         }
+        mInitLeft = TextUtils.isEmpty(minPrice) ? 0 : this.strings.indexOf(minPrice);
+        mInitRight = TextUtils.isEmpty(maxPrice) ? -1 : this.strings.indexOf(maxPrice);
         onTouchView = -1;
         invalidate();
     }
 
 
     /**
-      * recompute the track width and reset both circles to the ends
+      * recompute the track width and keep both circles on their segments
       */
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        int leftIndex = perWidth != 0 ? getIndex(mLeftCenter) : mInitLeft;
+        int rightIndex = perWidth != 0 ? getIndex(mRightCenter) : (mInitRight < 0 ? getCount() - 1 : mInitRight);
         // mWidth leaves out the padding on both sides. Centers are in view coordinates, so padding
         // is added back to every center.
         mWidth = getMeasuredWidth() - padding * 2;
         count = getCount();
         perWidth = 1.0f * mWidth / count;
-        mLeftCenter = perWidth / 2 + padding;
-        mRightCenter = mWidth - perWidth / 2 + padding;
+        mLeftCenter = perWidth * leftIndex + perWidth / 2 + padding;
+        mRightCenter = perWidth * rightIndex + perWidth / 2 + padding;
         onTouchView = -1;
     }
 
@@ -335,6 +344,8 @@ public class PriceRangeView extends View {
     }
 
     public void reset() {
+        mInitLeft = 0;
+        mInitRight = -1;
         mLeftCenter = perWidth / 2 + padding;
         mRightCenter = mWidth - perWidth / 2 + padding;
         onTouchView = -1;
