@@ -118,9 +118,12 @@ public class MineFragment extends BaseLazyLoadFragment<MinePresenter> implements
                     if (item.clazz != null) {
                         if (Tool.networkAvailable(getContext())) {
                             // Compared by class identity. The FAQ row needs a URL and a title, so
-                            // it goes through H5Activity.start.
+                            // it goes through H5Activity.start. The URL comes with the user info,
+                            // so a logged-out tap opens the login screen instead.
                             if (item.clazz == H5Activity.class) {
-                                H5Activity.start(getActivity(), FAQ_URL, item.title);
+                                if (Tool.isLogin(getContext())) {
+                                    H5Activity.start(getActivity(), FAQ_URL, item.title);
+                                }
                             } else {
                                 startActivity(new Intent(getContext(), item.clazz));
                             }

@@ -1,5 +1,6 @@
 package cn.nortetro.ota.entry.mine;
 
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import cn.nortetro.ota.LoggedIn;
@@ -45,6 +46,9 @@ public class MineFragmentTest {
         assertFalse(SPUtils.getBoolean("IS_LOGIN"));
         assertEquals("", SPUtils.getString("oauth_token"));
         assertEquals(View.VISIBLE, main.findViewById(R.id.me_unlogin_root).getVisibility());
+        assertTrue(host.next() instanceof LoginActivity);
+        // Logged out, the FAQ row has no address to show: it opens the login screen too.
+        ((RecyclerView) main.findViewById(R.id.me_recyclerview)).getChildAt(3).performClick();
         assertTrue(host.next() instanceof LoginActivity);
     }
 }
