@@ -132,7 +132,7 @@ public class SearchMoreActivity extends BaseActivity {
         return null;
     }
 
-    @OnClick(R.id.submore_back)
+    @OnClick(R.id.searchmore_back)
     public void onViewClicked() {finish();}
 
     /**
