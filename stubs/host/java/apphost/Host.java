@@ -50,11 +50,8 @@ public final class Host {
     public static Host start() throws IOException {
         forgetFileProviderRoots();
         StubServer server = StubServer.start(0);
-        // What server.jvmSettings() names, set before the app makes any connection.
-        for (String setting : server.jvmSettings().split(" ")) {
-            String[] pair = setting.substring(2).split("=", 2);
-            System.setProperty(pair[0], pair[1]);
-        }
+        // Set before the app makes any connection.
+        server.setJvmSettings();
         return new Host(server);
     }
 

@@ -120,6 +120,14 @@ public final class StubServer {
                 + " -Djavax.net.ssl.trustStore=" + trustStore() + " -Djavax.net.ssl.trustStorePassword=" + TLS_PASS + " -Djavax.net.ssl.trustStoreType=PKCS12";
     }
 
+    /** Sets what jvmSettings() names as this JVM's system properties, so an app running here reaches this server. */
+    public void setJvmSettings() {
+        for (String setting : jvmSettings().split(" ")) {
+            String[] pair = setting.substring(2).split("=", 2);
+            System.setProperty(pair[0], pair[1]);
+        }
+    }
+
     /** The last login code "sent" to this phone, or null. */
     public String smsCode(String phone) {
         synchronized (store) {

@@ -49,10 +49,7 @@ public class LocalServer extends ExternalResource {
                 out.write(bytes);
             }
         });
-        for (String setting : server.jvmSettings().split(" ")) {
-            String[] pair = setting.substring(2).split("=", 2);
-            System.setProperty(pair[0], pair[1]);
-        }
+        server.setJvmSettings();
         synchronized (answers) {
             answers.clear();
             requests.clear();
